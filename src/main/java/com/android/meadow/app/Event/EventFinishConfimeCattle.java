@@ -1,0 +1,7 @@
+package com.android.meadow.app.Event;
+
+/**
+ * Marker event with no fields; only its type matters to subscribers.
+ */
+public class EventFinishConfimeCattle {
+}

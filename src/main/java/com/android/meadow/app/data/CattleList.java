@@ -1,0 +1,13 @@
+package com.android.meadow.app.data;
+
+import java.util.ArrayList;
+
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+
+/**
+ * This is a concrete subclass of ArrayList, so Jackson can tell the element type is Cattle despite
+ * generic erasure.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class CattleList extends ArrayList<Cattle> {
+}

@@ -1,0 +1,13 @@
+package com.android.meadow.app.data;
+
+import java.util.ArrayList;
+
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+
+/**
+ * This is a concrete subclass of ArrayList, so Jackson can tell the element type is
+ * FeedingInformation.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class FeedingInformationList extends ArrayList<FeedingInformation> {
+}

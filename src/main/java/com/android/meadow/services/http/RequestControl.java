@@ -1,0 +1,5 @@
+package com.android.meadow.services.http;
+
+public interface RequestControl {
+	public void cancel();
+}
