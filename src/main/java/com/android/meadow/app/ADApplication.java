@@ -106,6 +106,7 @@ public class ADApplication extends LibApp implements CrashHandlerN.UncaughtExcep
 
         /***************************OKGO初始化****************************************/
         OkGo.init(this);                                                //必须调用初始化
+        OkGo.getInstance().addInterceptor(com.android.meadow.services.http.ServerAddress.interceptor()); //meadow.server 设置
 
         HttpHeaders headers = new HttpHeaders();//全局公共头
         headers.put("client_id", "android_client");
@@ -127,6 +128,7 @@ public class ADApplication extends LibApp implements CrashHandlerN.UncaughtExcep
         ZXingLibrary.initDisplayOpinion(this);
 
         SharedPreferencesUtil.getInstance(this).putInt("device_type", 1);
+        initUhfr();
     }
 
     private void initUhfr() {

@@ -68,7 +68,7 @@ public class FeedListAdapter extends BaseAdapter {
         viewHolder.desc.setText(feed.getDesc());
         final TextView countText = viewHolder.count;
         countText.setText(String.valueOf(feed.getAmount()));
-        ImageLoader.getInstance().displayImage("http://172.16.135.211:81/api/photo/" + feed.getPhoto(), viewHolder.img);
+        ImageLoader.getInstance().displayImage(com.android.meadow.services.http.ServerAddress.rewrite("http://172.16.135.211:81/api/photo/" + feed.getPhoto()), viewHolder.img);
 
         // Listeners are re-attached on every bind, so a reused row acts on the Feed at its current
         // position and not on the one it first showed.

@@ -5,7 +5,7 @@ import com.android.meadow.services.ServiceContainer;
 /**
  *需要认证的HTTP请求,使用保存的会话ID作为令牌
  */
-public class AuthedHttpRequest extends NoneAuthedHttpRequest {
+public class AuthedHttpRequest<T> extends NoneAuthedHttpRequest {
 	public AuthedHttpRequest(HttpConfig httpConfig,String requestUrl,Class localClass) {
 		super(httpConfig,requestUrl, localClass);
 		init();

@@ -64,12 +64,12 @@ public abstract class HttpConfig
 	{
 		@Override
 		public String getHostName() {
-			return "http://172.16.135.211";
+			return ServerAddress.hostName("http://172.16.135.211");
 		}
 
 		@Override
 		public int getHostPort() {
-			return 81;
+			return ServerAddress.hostPort(81);
 		}
 
 	}

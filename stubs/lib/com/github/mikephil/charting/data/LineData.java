@@ -1,0 +1,10 @@
+// Stand-in for MPAndroidChart's LineData (no registry serves the library).
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class LineData extends ChartData<LineDataSet> {
+    public LineData(List<String> xVals, List<LineDataSet> dataSets) {
+        super(xVals, dataSets);
+    }
+}
