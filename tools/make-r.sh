@@ -24,6 +24,8 @@ for aar in "$target"/aars/*.aar; do
   fi
   rm -f "$tmp"
   rm -rf "$target/aar-res/$name"
+  # the androidx AARs' attributes clash with the support library's; utilcode uses only their classes
+  case $name in core-1.*|appcompat-1.*|fragment-1.*|lifecycle-viewmodel-*) continue ;; esac
   unzip -qo "$aar" 'res/*' AndroidManifest.xml -d "$target/aar-res/$name" 2>/dev/null || true
   # styles that name AppCompat (not served here) get the framework's equivalent parent
   grep -rl 'parent="Theme.AppCompat' "$target/aar-res/$name/res" 2>/dev/null | xargs -r sed -i \

@@ -198,6 +198,15 @@ class AppRoutes {
         return i;
     }
 
+    /** The cattle a dispatch task makes available: those listed for it, else its holder's not yet bound. */
+    List<JsonObject> available(JsonObject t) {
+        if (t.has("cattleIds")) return taskCattle(t);
+        List<String> bound = strings(t, "bound");
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject c : owned(s(t, "userId"))) if (!bound.contains(s(c, "cattleid"))) l.add(c);
+        return l;
+    }
+
     /** The cattle a task is about: those listed for it and those bound to it. */
     List<JsonObject> taskCattle(JsonObject t) {
         List<String> ids = strings(t, "cattleIds");
@@ -299,7 +308,9 @@ class AppRoutes {
         m.put("* /app/dispatch/receiveTaskDetail.json", r -> {
             JsonObject t = task(r.s("taskid"));
             if (!"open".equals(s(t, "status"))) throw new Fail(101, "任务已结束");
-            return taskInfo(t);
+            JsonObject i = taskInfo(t);
+            i.addProperty("cattleCount", available(t).size()); // the cattle the receiver can hand over
+            return i;
         });
         m.put("* /app/task/cattleInfoInTask.json", r -> {
             r.me();
@@ -311,7 +322,15 @@ class AppRoutes {
                 JsonObject c = st.cattle(e.isJsonNull() ? null : e.getAsString());
                 if (c != null && !l.contains(c) && (scope == null || scope.contains(s(c, "cattleid")))) l.add(c);
             }
-            return beans(l);
+            JsonArray out = beans(l);
+            // Asked without a task (the 接收牛 tile), each cow names the user's open task it is listed in.
+            if (t == null) for (JsonElement e : out) {
+                JsonObject b = e.getAsJsonObject();
+                for (JsonObject k : st.all("tasks", "userId", s(r.me(), "id"))) {
+                    if ("open".equals(s(k, "status")) && strings(k, "cattleIds").contains(s(b, "cattleid"))) b.addProperty("taskid", s(k, "taskid"));
+                }
+            }
+            return out;
         });
         m.put("* /app/cattle/cattleDetails.json", r -> {
             r.me();
@@ -408,6 +427,10 @@ class AppRoutes {
                 t.addProperty("loadupCount", (t.has("loadupCount") ? t.get("loadupCount").getAsInt() : 0) + num);
                 n += num;
                 addTo(t, "cars", s(saved, "id"));
+                // the loaded cattle go with the task: ending it moves them to its destination
+                if (car.has("cattleIds") && car.get("cattleIds").isJsonArray()) {
+                    for (JsonElement id : car.getAsJsonArray("cattleIds")) addTo(t, "bound", cowById(id.getAsString()).get("cattleid").getAsString());
+                }
             }
             return o("cars", st.list("cars").size(), "num", n);
         });
@@ -491,12 +514,7 @@ class AppRoutes {
             return beans(l);
         });
         m.put("* /app/dispatch/availableCattleList.json", r -> {
-            JsonObject t = task(r.s("taskid"));
-            if (t.has("cattleIds")) return beans(taskCattle(t));
-            List<String> bound = strings(t, "bound");
-            List<JsonObject> l = new ArrayList<>();
-            for (JsonObject c : owned(s(t, "userId"))) if (!bound.contains(s(c, "cattleid"))) l.add(c);
-            return beans(l);
+            return beans(available(task(r.s("taskid"))));
         });
         m.put("* /app/dispatch/delConfirmedCattle.json", r -> {
             JsonObject t = task(r.s("taskid"));
@@ -540,6 +558,9 @@ class AppRoutes {
             String rfid = r.s("rfid"), code = r.s("manageCode");
             JsonObject c = st.cattle(rfid != null && !rfid.isEmpty() ? rfid : code);
             if (c != null) throw new Fail(101, "该牛已登记，管理号" + s(c, "businessCode"));
+            // a tag made under tile 20 keeps the number it was made with
+            JsonObject tag = rfid != null && !rfid.isEmpty() ? st.find("rfidTags", "rfid", rfid) : st.find("rfidTags", "manageCode", code);
+            if (tag != null) return o("rfid", s(tag, "rfid"), "manageCode", s(tag, "manageCode"));
             return o("rfid", rfid == null ? "" : rfid, "manageCode", code != null && !code.isEmpty() ? code : st.nextBusinessCode());
         });
         m.put("* /app/cattle/cattleInfo.json", r -> { r.me(); return detail(cow(r.s("rfidOrBusinessCode"))); });
@@ -820,7 +841,10 @@ class AppRoutes {
             r.me();
             String rfid = need(r, "rfid", "耳标");
             if (st.cattle(rfid) != null || st.find("rfidTags", "rfid", rfid) != null) throw new Fail(101, "该耳标已使用");
-            return st.nextBusinessCode();
+            // each tag made gets a number of its own, even before the batch is saved
+            String code = st.nextBusinessCode();
+            st.add("issuedCodes", o("manageCode", code, "rfid", rfid));
+            return code;
         });
         m.put("* /app/register/saverfid.json", r -> {
             JsonArray in = r.json.isJsonArray() ? r.json.getAsJsonArray() : new JsonArray();
@@ -1009,8 +1033,18 @@ class AppRoutes {
         if (q != null) {
             b.addProperty("quarantineId", s(q, "quarantineId"));
             b.addProperty("quarantineCode", s(q, "quarantineCode"));
+            b.addProperty("resultName", quarantineName("result", s(q, "quarantineResult")));
+            b.addProperty("reportTypeName", quarantineName("report", s(q, "reportType")));
         }
         return b;
+    }
+
+    /** The name of a quarantine enum entry ("type", "report", "result") by its id. */
+    String quarantineName(String kind, String id) {
+        for (JsonElement e : st.db.getAsJsonObject("enums").getAsJsonObject("quarantine").getAsJsonArray(kind)) {
+            if (s(e.getAsJsonObject(), "id").equals(id)) return s(e.getAsJsonObject(), "name");
+        }
+        return id;
     }
 
     /** Keeps the given keys as whole numbers (the list beans read them as Integer), dropping what is not a number. */

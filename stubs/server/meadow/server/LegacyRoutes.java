@@ -318,7 +318,7 @@ class LegacyRoutes {
             r.me();
             JsonArray out = new JsonArray();
             for (JsonObject p : st.all("cattlemen", null, null)) {
-                if (r.s("keyword") == null || s(p, "name").contains(r.s("keyword"))) {
+                if (r.s("criteria") == null || s(p, "name").contains(r.s("criteria"))) {
                     out.add(o("id", s(p, "id"), "name", s(p, "name"), "address", s(p, "address"), "phoneWork", s(p, "phoneWork"),
                             "amount", app.owned(s(p, "id")).size()));
                 }
@@ -329,7 +329,7 @@ class LegacyRoutes {
             r.me();
             JsonArray out = new JsonArray();
             for (JsonObject f : st.all("farms", null, null)) {
-                if (r.s("keyword") == null || s(f, "name").contains(r.s("keyword"))) {
+                if (r.s("criteria") == null || s(f, "name").contains(r.s("criteria"))) {
                     int n = 0;
                     for (JsonObject c : st.all("cattle", "farmid", s(f, "farmid"))) if (AppRoutes.alive(c)) n++;
                     out.add(o("id", s(f, "farmid"), "name", s(f, "name"), "amount", n));
@@ -342,7 +342,7 @@ class LegacyRoutes {
             JsonArray out = new JsonArray();
             for (JsonObject u : st.all("users", null, null)) {
                 boolean inPasture = r.s("pasture") == null || r.s("pasture").equals(s(u, "farmid")) || r.s("pasture").equals(s(u, "pasture"));
-                if (inPasture && (r.s("keyword") == null || s(u, "name").contains(r.s("keyword")))) {
+                if (inPasture && (r.s("criteria") == null || s(u, "name").contains(r.s("criteria")))) {
                     out.add(o("id", s(u, "id"), "name", s(u, "name"), "phoneWork", s(u, "phoneWork"), "amount", app.owned(s(u, "id")).size()));
                 }
             }

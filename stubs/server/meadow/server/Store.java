@@ -112,6 +112,10 @@ public class Store {
             String c = s(e.getAsJsonObject(), "manageCode");
             if (c != null && c.matches("\\d{8}")) max = Math.max(max, Long.parseLong(c));
         }
+        for (JsonElement e : list("issuedCodes")) {
+            String c = s(e.getAsJsonObject(), "manageCode");
+            if (c != null && c.matches("\\d{8}")) max = Math.max(max, Long.parseLong(c));
+        }
         return String.valueOf(max + 1);
     }
 

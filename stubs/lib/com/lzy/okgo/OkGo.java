@@ -38,9 +38,10 @@ public class OkGo {
     private OkGo() {
     }
 
-    /** 必须调用初始化 */
-    public static void init(Application app) {
+    /** 必须调用初始化: starts from a fresh configuration (a new application sets it up anew). */
+    public static synchronized void init(Application app) {
         context = app;
+        instance = null;
     }
 
     public static synchronized OkGo getInstance() {

@@ -49,6 +49,7 @@ public class ADApplication extends LibApp implements CrashHandlerN.UncaughtExcep
     @Override
     public void onCreate() {
         super.onCreate();
+        sInstance = this;
 
         //初始化Utils
         Utils.init(ADApplication.this);

@@ -281,6 +281,7 @@ public class MainActivity extends BaseActivity {
         // The request callbacks write into numTv, nameText, mycattle_layout and mainItemAdapter.
         // Those must all be set before this call, or an early response would hit null fields.
         refresh();
+        checkVersion();
 
         setupActionBar();
         userInformationLayout.setOnClickListener(new View.OnClickListener() {
@@ -541,7 +542,7 @@ public class MainActivity extends BaseActivity {
                     getAppContext().getDao().addCattleFarmList(custFarms);
                 }
                 if (lzyResponse.info.getName() != null) {
-                    nameText.setText(lzyResponse.info.getUsername());
+                    nameText.setText(lzyResponse.info.getName());
                 }
                 lzyResponse.info.getPasture();
                 if (userInformation.getPhoneWork() != null) {

@@ -175,8 +175,8 @@ public class UserInformationActivity extends AppBaseActivity {
 	}
 
 	private void fillFields() {
-		usernameText.setText(userInfo.getName());
-		nameText.setText(userInfo.getUsername());
+		usernameText.setText(userInfo.getUsername());
+		nameText.setText(userInfo.getName());
 		titleText.setText(userInfo.getTitle());
 		pastureText.setText(userInfo.getPasture());
 		phoneWorkText.setText(userInfo.getPhoneWork());

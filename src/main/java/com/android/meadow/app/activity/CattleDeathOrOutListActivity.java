@@ -166,13 +166,12 @@ public class CattleDeathOrOutListActivity extends AppBaseActivity implements Vie
 						}).show();
 				break;
 			case R.id.continue_btn:
-				// The type 3 scan uses a fixed task id rather than this screen's taskId, while
-				// type 15 passes taskId.
+				// Both the type 3 and the type 15 scan go on with this screen's taskId.
 				if (Type == 3){
 					Intent intent = new Intent(mContext, CattleScanActivity.class);
 					intent.putExtra("patch_register", true);
 					intent.putExtra("type", 3);
-					intent.putExtra("task_id", "CV00000000001U");
+					intent.putExtra("task_id", taskId);
 					startActivity(intent);
 					return;
 				}

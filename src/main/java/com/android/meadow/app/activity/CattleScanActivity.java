@@ -412,6 +412,8 @@ public class CattleScanActivity extends ScanBaseActivity {
                                 intent.putExtra("type",Type);
                                 intent.putExtra("CATTLEDETAIL",cattle);
                                 intent.putExtra("carid", car_id);
+                                intent.putExtra("patch_cowshed", cowshed_name);
+                                intent.putExtra("cowshed_ID", cowshed_id);
                                 startActivity(intent);
                                 // The event is posted right after starting the next screen, so
                                 // subscribers hear of it whether or not that screen has opened
@@ -465,6 +467,10 @@ public class CattleScanActivity extends ScanBaseActivity {
                                 ToastUtil.show(mContext,"无效耳标号");
                             }else  if(cattleBeanList.size()==1){
                                 cattle = cattleBeanList.get(0);
+                                // The 接收牛 tile brings no task: the arriving cow names the task it belongs to.
+                                if (Type == 6 && TextUtils.isEmpty(taskId)) {
+                                    taskId = cattle.taskid;
+                                }
                                 cattle.taskid = taskId;
                                 // Type 103 opens the weighing screen with only the cattle bean; no
                                 // task id, type or car id is passed.
@@ -607,7 +613,7 @@ public class CattleScanActivity extends ScanBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void finishA(EvenInventory2 evenInventory2) {
         // Type 14 opens the inventory list for the cowshed given at launch. Other types besides 9
-        // ignore this event.
+        // and 104 (the single-mode batch imports) ignore this event.
         if (Type == 14) {
             Intent intent = new Intent(CattleScanActivity.this, InventoryListActivity.class);
             intent.putExtra("patch_cowshed", cowshed_name);
@@ -615,10 +621,10 @@ public class CattleScanActivity extends ScanBaseActivity {
             intent.putExtra("task_id", taskId);
             intent.putExtra("type", Type);
             startActivity(intent);
-        } else if (Type == 9) {
+        } else if (Type == 9 || Type == 104) {
             // The event's value goes through the same parsing and single-tag check as a live scan.
-            // Since type 9 allows only one tag, a comma list carrying two or more tags is refused
-            // with the same toast.
+            // Since types 9 and 104 allow only one tag, a comma list carrying two or more tags is
+            // refused with the same toast.
             onScanSuccess(evenInventory2.lists);
         }
 

@@ -314,13 +314,16 @@ public class ConfirmCattleActivity extends AppBaseActivity implements
                     case 1:
                         Intent intent1 = new Intent();
                         intent1.setClass(this, CattleDeathOrOutListActivity.class);
-                        intent1.putExtra("Type", 0);
+                        intent1.putExtra("type", Type);
+                        intent1.putExtra("task_id", taskId);
                         startActivity(intent1);
                         break;
                     case 14:
                         intent.setClass(this, InventoryListActivity.class);
                         intent.putExtra("type", Type);
                         intent.putExtra("task_id", taskId);
+                        intent.putExtra("patch_cowshed", getIntent().getStringExtra("patch_cowshed"));
+                        intent.putExtra("cowshed_ID", getIntent().getStringExtra("cowshed_ID"));
                         startActivity(intent);
                         break;
                     case 2:
@@ -468,8 +471,9 @@ public class ConfirmCattleActivity extends AppBaseActivity implements
         int real = getAppContext().getDao().getTaskCattleList(taskId).size();
         int target = getAppContext().getDao().getNum(taskId);
         // The local count is checked before calling the server. With a target of 10 and 10 cattle
-        // already stored for the task, the request is refused here.
-        if (real >= target) {
+        // already stored for the task, the request is refused here. A task with no target stored
+        // on this device (0, as for the 接收牛 tile) has nothing to check against.
+        if (target > 0 && real >= target) {
             ToastUtil.show(mContext, "确认牛数已达到目标牛数");
             return;
         }

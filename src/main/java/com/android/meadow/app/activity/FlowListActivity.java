@@ -76,10 +76,10 @@ public class FlowListActivity  extends BaseActivity {
                 select_lv.setAdapter(permissionAdapter);
 
                 final List<PopBean> beanList = new ArrayList<>();
-                // The year picker offers five fixed years: i = 0 gives 2013 and i = 4 gives 2017.
+                // The year picker offers the last five years, ending with the current one.
                 // The entry equal to yearid is marked as selected.
                 for (int i = 0; i < 5; i++) {
-                    int year = i + 2013;
+                    int year = i + java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 4;
                     beanList.add(new PopBean(year + "年", year, (year == yearid) ? true : false));
 
                 }

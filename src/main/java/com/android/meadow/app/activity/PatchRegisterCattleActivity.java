@@ -713,7 +713,7 @@ public class PatchRegisterCattleActivity extends AppBaseActivity implements View
                 intoDay.onTouchEvent(event);
                 intoDay.setInputType(inType);
                 intoDay.setSelection(intoDay.getText().length());
-                builder.setTitle("选取出生日期");
+                builder.setTitle("选取入场日期");
                 builder.setPositiveButton("确  定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         StringBuffer sb = new StringBuffer();

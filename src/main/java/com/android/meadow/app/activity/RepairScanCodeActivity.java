@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -82,7 +83,7 @@ public class RepairScanCodeActivity extends ScanBaseActivity {
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         // EvenSuccess is posted before finishing, so
                                                         // subscribers learn that the patch run has ended.
-                                                        EventBus.getDefault().post(new EvenSuccess("提成成功"));
+                                                        EventBus.getDefault().post(new EvenSuccess("提交成功"));
 
                                                         finish();
 
@@ -201,10 +202,20 @@ public class RepairScanCodeActivity extends ScanBaseActivity {
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // The menu item opens manual entry of a management code, answered under request code 12.
+        getMenuInflater().inflate(R.menu.activity_next_menu, menu);
+        menu.findItem(R.id.menu_next).setIcon(R.drawable.icon_business_code);
+        return true;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Home closes the screen. Every item is reported as handled.
         if (item.getItemId() == android.R.id.home) {
             finish();
+        } else if (item.getItemId() == R.id.menu_next) {
+            startActivityForResult(new Intent(this, RepairEnterBusinessCodeActivity.class), 12);
         }
         return true;
     }

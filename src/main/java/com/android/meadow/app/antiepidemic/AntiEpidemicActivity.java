@@ -1,8 +1,6 @@
 package com.android.meadow.app.antiepidemic;
 
 import android.app.ActionBar;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -19,17 +17,11 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.android.meadow.Constants;
-import com.android.meadow.api.CattleApi;
-import com.android.meadow.api.CommonAPI;
 import com.android.meadow.app.R;
 import com.android.meadow.app.activity.AddAntiEpidemicDrugActivity;
-import com.android.meadow.app.bean.RfidBean;
 import com.android.meadow.app.common.AppBaseActivity;
 import com.android.meadow.app.common.ImageHelper;
 import com.android.meadow.app.cure.PhotoItemSelectedListAdapter;
-import com.android.meadow.app.data.Photo;
-import com.android.meadow.callback.DialogCallback;
-import com.android.meadow.model.LzyResponse;
 import com.android.meadow.util.PictureUtil;
 import com.android.meadow.util.SysUtils;
 import com.android.meadow.util.ToastUtil;
@@ -40,14 +32,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import okhttp3.Call;
-import okhttp3.Response;
-
 /**
  * Anti-epidemic (vaccination / deworming) form, tile 7: the vaccines with their doses (kept in the
  * local vaccine list by AddAntiEpidemicDrugActivity), photos and a remark. "保存" stores the record
- * under "ANTI_EPIDEMIC" and opens the scan for the cattle treated; "全部防疫" submits the record
- * for all of the user's cattle at once.
+ * under "ANTI_EPIDEMIC" and opens the scan for the cattle treated.
  */
 public class AntiEpidemicActivity extends AppBaseActivity {
     /**
@@ -116,29 +104,6 @@ public class AntiEpidemicActivity extends AppBaseActivity {
                 startActivity(new Intent(AntiEpidemicActivity.this, AntiEpidemicRFIDScanActivity.class));
             }
         });
-
-        Button allSave = (Button) findViewById(R.id.btn_all_save);
-        allSave.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (!checkInput()) {
-                    return;
-                }
-                new AlertDialog.Builder(AntiEpidemicActivity.this)
-                        .setTitle("全部防疫")
-                        .setIcon(android.R.drawable.ic_menu_more)
-                        .setMessage("确认是否防疫名下所有牛？")
-                        .setPositiveButton("是", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                collectData();
-                                submitAll();
-                            }
-                        })
-                        .setNegativeButton("否", null)
-                        .create().show();
-            }
-        });
     }
 
     @Override
@@ -184,37 +149,6 @@ public class AntiEpidemicActivity extends AppBaseActivity {
         antiEpidemicRecord.setFileList(fileList);
         SysUtils.deleteObj("ANTI_EPIDEMIC");
         SysUtils.saveObj("ANTI_EPIDEMIC", antiEpidemicRecord);
-    }
-
-    /**
-     * Uploads the photos, then saves the record with an empty cattle list, which stands for all of
-     * the user's cattle.
-     */
-    private void submitAll() {
-        CommonAPI.upload(this, antiEpidemicRecord.getFileList(), new DialogCallback<LzyResponse<String[]>>(this, true) {
-            @Override
-            public void onSuccess(LzyResponse<String[]> response, Call call, Response rawResponse) {
-                List<Photo> photos = new ArrayList<>();
-                if (response.info != null) {
-                    for (String photoId : response.info) {
-                        Photo p = new Photo();
-                        p.setId(photoId);
-                        photos.add(p);
-                    }
-                }
-                antiEpidemicRecord.setPhotos(photos);
-                antiEpidemicRecord.setCattles(new ArrayList<RfidBean>());
-                CattleApi.cattleApiCattleSaveAntiepidemic(AntiEpidemicActivity.this, antiEpidemicRecord,
-                        new DialogCallback<LzyResponse<String>>(AntiEpidemicActivity.this, true) {
-                            @Override
-                            public void onSuccess(LzyResponse<String> response, Call call, Response rawResponse) {
-                                SysUtils.deleteObj("ANTI_EPIDEMIC");
-                                startActivity(new Intent(AntiEpidemicActivity.this, AntiEpidemicFinishActivity.class));
-                                finish();
-                            }
-                        });
-            }
-        });
     }
 
     /**

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.android.meadow.app.R;
 import com.android.meadow.app.UploadHelper;
 import com.android.meadow.app.bean.CattleBean;
+import com.android.meadow.app.data.DetailCattle;
 import com.android.meadow.services.http.ForgroundRequestListener;
 import com.android.meadow.util.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -55,6 +56,9 @@ public abstract class CattleDetailActivity extends AppBaseActivity {
 		ArrayList<CattleBean> list = intent.getParcelableArrayListExtra("DETAIL_CATTLE");
 		if(list != null) {
 			detailCattle = list.get(0);
+		} else if (intent.getSerializableExtra("DETAIL_CATTLE") instanceof DetailCattle) {
+			// The legacy scans (sell, death, missing) hand on one DetailCattle under the same key.
+			detailCattle = toCattleBean((DetailCattle) intent.getSerializableExtra("DETAIL_CATTLE"));
 		}
 
 		code_tv = (TextView) this.findViewById(R.id.cattlecode_tv);
@@ -95,6 +99,20 @@ public abstract class CattleDetailActivity extends AppBaseActivity {
 			confirmButton.setEnabled(false);
 			confirmButton.setBackgroundColor(Color.GRAY);
 		}
+	}
+
+	private static CattleBean toCattleBean(DetailCattle cattle) {
+		CattleBean bean = new CattleBean();
+		bean.rfid = cattle.getRfid();
+		bean.businessCode = cattle.getBusinessCode();
+		bean.breedname = cattle.getBreed();
+		bean.dateOfBirth = cattle.getDateOfBirth();
+		bean.gender = cattle.getGender();
+		bean.latestWeight = String.valueOf(cattle.getLatestWeight());
+		bean.beestings = cattle.isBeestings() ? 1 : 0;
+		bean.photo = cattle.getPhoto();
+		bean.status = cattle.getStatus();
+		return bean;
 	}
 
 	@Override

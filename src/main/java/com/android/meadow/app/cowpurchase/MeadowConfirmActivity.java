@@ -3,6 +3,7 @@ package com.android.meadow.app.cowpurchase;
 import android.app.ActionBar;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,7 +66,7 @@ public class MeadowConfirmActivity extends AppBaseActivity {
         // Defaults to true, so a missing extra takes the WithCowListActivity path on confirm.
         isFirst = getIntent().getBooleanExtra("is_first", true);
         meadow = (Meadow) getIntent().getSerializableExtra("MEADOW");
-        // Overwritten by the server reply when confirm succeeds.
+        // Without one, the server reply gives the task id when confirm succeeds.
         taskId = getIntent().getStringExtra("task_id");
         // 设置真实数据
         ((TextView) findViewById(R.id.meadow_confirm_text_name)).setText(meadow.getName());
@@ -94,8 +95,11 @@ public class MeadowConfirmActivity extends AppBaseActivity {
                 DispatchAPI.buyCattleApply(mContext, "", meadow.getId(), "", "", new DialogCallback<LzyResponse<String>>(mContext, true) {
                     @Override
                     public void onSuccess(LzyResponse<String> stringLzyResponse, Call call, Response response) {
-                        // The reply's info field is used as the task id.
-                        taskId = stringLzyResponse.info;
+                        // The reply's info field is the task id, unless the purchase goes on
+                        // with a task assigned from the task list.
+                        if (TextUtils.isEmpty(taskId)) {
+                            taskId = stringLzyResponse.info;
+                        }
                         // The row is added only once per task, so repeated confirms do not
                         // duplicate it. Its empty and zero fields are then filled by the updates
                         // below.

@@ -18,7 +18,8 @@ public class DeathCowDetailActivity extends CattleDetailActivity {
     @Override
     protected void onClickButton() {
         Intent intent = new Intent(this, DeathCowRecordAddActivity.class);
-        intent.putExtra("DETAIL_CATTLE", detailCattle);
+        // The record screen reads the DetailCattle the scan handed on.
+        intent.putExtra("DETAIL_CATTLE", getIntent().getSerializableExtra("DETAIL_CATTLE"));
         startActivity(intent);
     }
 

@@ -82,7 +82,8 @@ public class DeathCowScanActivity extends ScanBaseActivity {
     @Override
     protected void onScanSuccess(final String rfid) {
         if (!isFinishing()) {
-            detailCattle.setRfid(rfid);
+            // The handheld reader hands its tags on as ",epc".
+            detailCattle.setRfid(rfid.startsWith(",") ? rfid.substring(1) : rfid);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

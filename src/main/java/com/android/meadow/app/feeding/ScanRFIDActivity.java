@@ -68,9 +68,9 @@ public abstract class ScanRFIDActivity extends ScanBaseActivity {
     @Override
     protected void onScanSuccess(String _rfid) {
         // Scans that arrive once finish() has been called are dropped, so next() never runs on a
-        // closing screen.
-        if (!isFinishing()) {
-            this.rfid = _rfid;
+        // closing screen. An empty read is dropped too; the reader's leading comma is cut off.
+        if (!isFinishing() && _rfid.length() > 0) {
+            this.rfid = _rfid.startsWith(",") ? _rfid.substring(1) : _rfid;
             next();
         }
     }

@@ -227,7 +227,7 @@ public class HealthActivity extends AppBaseActivity {
         ActionBar actionBar = getActionBar();
         actionBar.setHomeButtonEnabled(true);
         actionBar.setIcon(R.drawable.ad_icon_back);
-        actionBar.setTitle(R.string.cow_add_title);
+        actionBar.setTitle("保健");
         super.setupActionBar();
     }
 

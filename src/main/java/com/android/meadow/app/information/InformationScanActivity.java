@@ -84,7 +84,8 @@ public class InformationScanActivity extends ScanBaseActivity {
 					} else {
 						requestMessageChange(MessageType.Doing);
 					}
-					InformationHelper.cattleDetail(getApplication(), epcString,
+					// The handheld reader hands its tags on as ",epc".
+					InformationHelper.cattleDetail(getApplication(), epcString.startsWith(",") ? epcString.substring(1) : epcString,
 							new ForgroundRequestListener<Cattle>(
 									InformationScanActivity.this, true,
 									getString(R.string.common_please_wait)) {

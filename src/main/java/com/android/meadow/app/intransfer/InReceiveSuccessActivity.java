@@ -176,8 +176,9 @@ public class InReceiveSuccessActivity extends AppBaseActivity {
             }
             Message message = (Message) intent.getSerializableExtra("PUSH_MESSAGE");
             if (message.getType().equals("InternalReleased")) {
-                // The detail request is only started here. This screen finishes right away, before
-                // the result opens InReceiveDetailActivity.
+                // The detail request is only started here. This screen stays below
+                // InReceiveDetailActivity, so a declined cow comes back here and the
+                // InternalFinished push still reaches it.
                 InTransferHelper.cattleDetail(getApplication(), message.getBusinessCode(), new ForgroundRequestListener<DetailCattle>(InReceiveSuccessActivity.this, true, getString(R.string.common_please_wait)) {
                     @Override
                     public void onRequestResult(final DetailCattle detailCattle) {
@@ -191,7 +192,6 @@ public class InReceiveSuccessActivity extends AppBaseActivity {
                         });
                     }
                 });
-                finish();//关闭本界面，进入InReceiveDetailActivity
             } else if (message.getType().equals("InternalFinished")) {
                 // This screen stays open beneath the end screen, which deletes the stored rows.
                 Intent intent1 = new Intent(InReceiveSuccessActivity.this, InReceiveEndActivity.class);

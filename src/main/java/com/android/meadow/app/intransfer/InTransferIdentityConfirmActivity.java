@@ -119,6 +119,7 @@ public class InTransferIdentityConfirmActivity extends AppBaseActivity {
 											InTransferSuccessActivity.class);
 									
 									intent.putExtra("USER_INFO", userInfo);
+									intent.putExtra("DISPATCH_RECORD", (DispatchRecord) SysUtils.readObj("INTERNAL_DISPATCH_RECORD"));
 									startActivity(intent);
 									
 									finish();

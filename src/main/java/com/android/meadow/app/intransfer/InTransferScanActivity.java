@@ -40,9 +40,6 @@ public class InTransferScanActivity extends ScanBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate so the mode is in place while the base class sets up.
 		mode = RFIDMessageMode.ScanRequest;
-		
-		// Paired with the unregister in onDestroy.
-		EventBus.getDefault().register(this);   
 		super.onCreate(savedInstanceState);
 		
 		detailCattle = new DetailCattle();
@@ -103,8 +100,9 @@ public class InTransferScanActivity extends ScanBaseActivity {
 	}
 
 	@Override
-	protected void onScanSuccess(final String epcString) {
-		
+	protected void onScanSuccess(final String epc) {
+		// The handheld reader reports its tags as ",epc"; the lookup takes the bare tag.
+		final String epcString = epc.startsWith(",") ? epc.substring(1) : epc;
 		//检查此牛是否被录入过
 		List<InTransferCattle> cattleList = new ArrayList<InTransferCattle>();
 		// The duplicate check reads the whole local table. If the query throws, the list stays
@@ -279,11 +277,6 @@ public class InTransferScanActivity extends ScanBaseActivity {
 		}
 	}
 
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		EventBus.getDefault().unregister(this);
-	}
 	/**
 	 * 检查本地是否有移交记录
 	 */

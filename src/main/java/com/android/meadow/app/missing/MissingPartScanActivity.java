@@ -88,7 +88,8 @@ public class MissingPartScanActivity extends ScanBaseActivity {
     @Override
     protected void onScanSuccess(final String rfid) {
         // Stored before switching threads because the UI runnable reads it back for the request.
-        detailCattle.setRfid(rfid);
+        // The handheld reader hands its tags on as ",epc".
+        detailCattle.setRfid(rfid.startsWith(",") ? rfid.substring(1) : rfid);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -72,7 +72,8 @@ public class CowResetScanActivity extends ScanBaseActivity {
     protected void onScanSuccess(String epcString) {
         // The scanned EPC is stored before the request so that both the request body and the
         // success screen carry it.
-        cattleInfo.setRfid(epcString);
+        // The handheld reader hands its tags on as ",epc".
+        cattleInfo.setRfid(epcString.startsWith(",") ? epcString.substring(1) : epcString);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -96,7 +96,8 @@ public class SellScanActivity extends ScanBaseActivity {
         // outlives it.
         if (!isFinishing()) {
 
-            detailCattle.setRfid(epcString);
+            // The handheld reader hands its tags on as ",epc".
+            detailCattle.setRfid(epcString.startsWith(",") ? epcString.substring(1) : epcString);
 
             //request server for detail
             runOnUiThread(new Runnable() {

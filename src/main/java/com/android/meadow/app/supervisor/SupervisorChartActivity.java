@@ -326,11 +326,10 @@ public abstract class SupervisorChartActivity extends AppBaseActivity implements
         return currentYear;
     }
 
-    // Today's date two years back, as "yyyy-MM-dd"
+    // January 1st two years back, as "yyyy-MM-dd", so the oldest of the three years is whole
     protected String getFromDateString() {
-        Date date = new Date();
         int currentYear = getCurrentYear() - 2;
-        String fromDate = currentYear + format.format(date).substring(4);
+        String fromDate = currentYear + "-01-01";
         return fromDate;
     }
 

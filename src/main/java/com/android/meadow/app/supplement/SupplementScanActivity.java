@@ -78,7 +78,8 @@ public class SupplementScanActivity extends ScanBaseActivity {
 
 	@Override
 	protected void onScanSuccess(String rfid) {
-		this.cattleInfo.setRfid(rfid);
+		// The handheld reader hands its tags on as ",epc".
+		this.cattleInfo.setRfid(rfid.startsWith(",") ? rfid.substring(1) : rfid);
 		submit();
 	}
 

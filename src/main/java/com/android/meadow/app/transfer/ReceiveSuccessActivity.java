@@ -163,8 +163,8 @@ public class ReceiveSuccessActivity extends AppBaseActivity {
 
 			final Message message = (Message) intent.getSerializableExtra("PUSH_MESSAGE");
 
-			// Released fetches the detail and opens ReceiveDetailActivity. This screen finishes
-			// right after starting the request, without waiting for the result.
+			// Released fetches the detail and opens ReceiveDetailActivity. This screen stays below
+			// it, so a declined cow comes back here and the Finished push still reaches it.
 			if (message.getType().equals("Released")) {
 				TransferHelper.cattleDetail(getApplication(), message.getBusinessCode(),
 						new ForgroundRequestListener<DetailCattle>(ReceiveSuccessActivity.this, true,
@@ -182,8 +182,6 @@ public class ReceiveSuccessActivity extends AppBaseActivity {
 								});
 							}
 						});
-
-				ReceiveSuccessActivity.this.finish();
 			} else if (message.getType().equals("Finished")) {
 				Intent intentEnd = new Intent(ReceiveSuccessActivity.this, ReceiveEndActivity.class);
 				startActivity(intentEnd);

@@ -100,6 +100,7 @@ public class TransferIdentityConfirmActivity extends AppBaseActivity {
 										userInfo = result;
 										Intent intent = new Intent(TransferIdentityConfirmActivity.this, TransferSuccessActivity.class);
 										intent.putExtra("USER_INFO", userInfo);
+										intent.putExtra("DISPATCH_RECORD", (DispatchRecord) SysUtils.readObj("EXTERNAL_DISPATCH_RECORD"));
 										startActivity(intent);
 										
 										// Finishing here keeps the back button from returning to

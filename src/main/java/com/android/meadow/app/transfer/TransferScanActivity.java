@@ -48,9 +48,6 @@ public class TransferScanActivity
         userInfo = (UserInfo)getIntent().getSerializableExtra("USER_INFO");
         dispatchRecord = (DispatchRecord)getIntent().getSerializableExtra("DISPATCH_RECORD");
         
-        // Paired with unregister in onDestroy; a registration left behind would keep this activity
-        // referenced by the default bus.
-        EventBus.getDefault().register(this);
         setupActionBar();
     }
     
@@ -112,9 +109,10 @@ public class TransferScanActivity
     }
     
     @Override
-    protected void onScanSuccess(final String epcString)
+    protected void onScanSuccess(final String epc)
     {
-        
+        // The handheld reader reports its tags as ",epc"; the lookup takes the bare tag.
+        final String epcString = epc.startsWith(",") ? epc.substring(1) : epc;
         List<TransferCattle> transferCattles = new ArrayList<TransferCattle>();
         // Every stored row is read on each scan, so the duplicate check costs one full-table query
         // per tag.
@@ -324,13 +322,6 @@ public class TransferScanActivity
         e.action = "android.intent.action.cmd";
         e.value = value;
         EventBus.getDefault().post(e);
-    }
-    
-    @Override
-    protected void onDestroy()
-    {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
     
 	@Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.android.meadow.BaseActivity;
 import com.android.meadow.api.TaskAPI;
 import com.android.meadow.app.MainActivity;
+import com.android.meadow.app.Event.EvenSuccess;
 import com.android.meadow.app.R;
 import com.android.meadow.app.adapter.CattlePutAwayEndAdapter;
 import com.android.meadow.app.bean.CattleBean;
@@ -89,7 +90,7 @@ public class CattlePutAwayEndActivity  extends BaseActivity {
                        }
                        backToMain();
                        startActivity(new Intent(mContext, MainActivity.class));
-                       EventBus.getDefault().post("提交成功！");
+                       EventBus.getDefault().post(new EvenSuccess("提交成功！"));
 
                     }
                 });

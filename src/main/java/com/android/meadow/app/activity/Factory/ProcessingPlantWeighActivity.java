@@ -241,14 +241,13 @@ public class ProcessingPlantWeighActivity extends AppBaseActivity {
                         if (map.get("id").toString().equals(typeId)) {
                             selectedDisease = i;
                             type_tv.setText(map.get("name").toString());
-                            // Restoring the saved type only toggles the batch section. The
-                            // quarantine section keeps its layout default until a type is picked
-                            // in the dialog.
+                            // Restoring the saved type shows the same section as picking it.
                             if (map.get("id").toString().equals("01")) {
                                 batch_number_layout.setVisibility(View.VISIBLE);
                             }else {
                                 batch_number_layout.setVisibility( View.GONE);
                             }
+                            layout.setVisibility(map.get("id").toString().equals("00") ? View.VISIBLE : View.GONE);
                         }
                     }
                 }

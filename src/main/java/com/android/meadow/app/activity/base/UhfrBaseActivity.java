@@ -89,8 +89,9 @@ public abstract class UhfrBaseActivity extends AppBaseActivity {
             }
         }
     };
-    private boolean isRunning = false;
-    private boolean isStart = false;
+    // Read by the inventory thread while the main thread sets them.
+    private volatile boolean isRunning = false;
+    private volatile boolean isStart = false;
     private boolean keyControl = true;
     private Runnable inventoryTask = new Runnable() {
         @Override
@@ -173,6 +174,8 @@ public abstract class UhfrBaseActivity extends AppBaseActivity {
         if (keyControl) {
             keyControl = false;
             if (!isStart) {
+                // Tags the loop read after the last stop reached the list late; drop them.
+                lists.clear();
                 isRunning = true;
                 // Multi mode sets fast mode and async reading before the loop starts. Single mode
                 // cancels fast mode.

@@ -89,8 +89,8 @@ public class AntenatalCareComfirmActivity extends AppBaseActivity {
             }
         });
         tv_cow_num.setText(cowManageCode);
-        tv_hybridization_date.setText(expectedChildbirth);
-        tv_due_date.setText(breedingTime);
+        tv_hybridization_date.setText(breedingTime);
+        tv_due_date.setText(expectedChildbirth);
         tv_maternity_leave_date.setText(checkTime);
         if (isPregnant) {
             tv_pregnancy.setText("是");

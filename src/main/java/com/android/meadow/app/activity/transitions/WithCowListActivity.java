@@ -259,7 +259,7 @@ public class WithCowListActivity extends AppBaseActivity {
     //结束任务
     private void endTask() {
         // On success, the local load-car records for the task are deleted after the result screen
-        // starts. The app then returns to the main screen.
+        // starts.
         TaskAPI.endTask("endTask", taskId, new DialogCallback<LzyResponse<CattlecountBean>>(WithCowListActivity.this, true) {
             @Override
             public void onSuccess(LzyResponse<CattlecountBean> response, Call call, Response responses) {
@@ -269,7 +269,9 @@ public class WithCowListActivity extends AppBaseActivity {
                 intent.putExtra("task_id", taskId);
                 startActivity(intent);
                 getAppContext().getDao().deteleLoadCar(taskId);//结束后删除
-                backToMain();
+                // the end screen returns to the main screen itself; clearing back to it here
+                // would close the end screen as it opens
+                finish();
             }
         });
     }

@@ -1,0 +1,162 @@
+package com.android.meadow.app.tiles3;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.android.meadow.JobTestBase;
+import com.android.meadow.app.ADApplication;
+import com.android.meadow.app.MainActivity;
+import com.android.meadow.app.bean.CattleBean;
+import com.android.meadow.app.bean.OffLineBean;
+import com.android.meadow.app.dao.IDao;
+import com.android.meadow.app.R;
+import com.android.meadow.app.bean.PermissionCodesBean;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+/** Shared steps of the tile 18-26 tests: sign in and tap a home tile. */
+public abstract class Tiles3Base extends JobTestBase {
+    protected MainActivity main;
+
+    /** Signs in as zhangsan and taps the home tile with the permission code. */
+    protected void openTile(int code) {
+        main = follow(signIn("zhangsan", "123456"), MainActivity.class);
+        GridView grid = main.findViewById(R.id.main_gview);
+        waitUntil("home tiles", () -> grid.getAdapter().getCount() == 26);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((PermissionCodesBean) grid.getAdapter().getItem(i)).code == code) {
+                grid.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + code);
+    }
+
+    /** Waits until no request's progress dialog shows any more. */
+    protected void settle() {
+        idleFor(50);
+        waitUntil("requests", () -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof ProgressDialog && d.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    /** Like follow, but keeps the controller so the screen can come back to the front later. */
+    protected <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !cls.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError(from.getClass().getSimpleName() + " did not start " + cls.getSimpleName() + ": " + next);
+        }
+        ActivityController<T> c = Robolectric.buildActivity(cls, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return c;
+    }
+
+    /** The screen comes back to the front after the screens it opened have closed. */
+    protected <T extends Activity> T back(ActivityController<T> c) {
+        c.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        return c.get();
+    }
+
+    /** Answers the camera that a asked for last with a small picture. */
+    protected void takePhoto(Activity a) {
+        ShadowActivity.IntentForResult cam = shadowOf(a).getNextStartedActivityForResult();
+        if (cam == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(cam.intent.getAction())) {
+            throw new AssertionError("no camera asked for");
+        }
+        Uri out = cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try {
+            ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "png", new File(out.getPath()));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(a).receiveResult(cam.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until from has asked to start cls (the answer it waits for has arrived). */
+    protected void waitForStart(Activity from, Class<?> cls) {
+        waitUntil(cls.getSimpleName() + " started", () -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            return next != null && next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName());
+        });
+    }
+
+    /** Hands the result child set back to parent, which started it for a result. */
+    protected void returnResult(Activity parent, Activity child) {
+        ShadowActivity.IntentForResult asked = shadowOf(parent).getNextStartedActivityForResult();
+        shadowOf(parent).receiveResult(asked.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Ticks an item of the single-choice dialog shown last. */
+    protected void chooseInDialog(int item) {
+        ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        shadowOf(items).performItemClick(item);
+    }
+
+    /** Opens the scan screen's "其他操作" menu and taps an entry of its pop-up (0 手动录入, 1 批量导入). */
+    protected void otherAction(Activity scanner, int position) {
+        shadowOf(scanner).clickMenuItem(R.id.menu_next);
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = pop.getContentView().findViewById(R.id.select_lv);
+        shadowOf(items).performItemClick(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Stores an offline ear-tag group holding the tags, as tile 13 keeps them. */
+    protected void offlineGroup(String id, String name, String... rfids) {
+        IDao dao = ((ADApplication) RuntimeEnvironment.getApplication()).getDao();
+        OffLineBean group = new OffLineBean();
+        group.id = id;
+        group.name = name;
+        group.num = rfids.length;
+        dao.addOffLine(group);
+        for (String rfid : rfids) {
+            CattleBean cow = new CattleBean();
+            cow.taskid = id;
+            cow.rfid = rfid;
+            dao.addCattle(cow);
+        }
+    }
+
+    /** Taps a row of a pull-to-refresh list (its header row sits at position 0). */
+    protected void tapRecord(Activity a, int listId, int row) {
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) a.findViewById(listId)).getRefreshableView();
+        shadowOf(list).populateItems();
+        list.getChildAt(row + 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void tapRow(Activity a, int listId, int position) {
+        ListView list = a.findViewById(listId);
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
