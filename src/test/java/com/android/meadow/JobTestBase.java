@@ -34,7 +34,30 @@ import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.android.meadow.app.MainActivity;
+import com.android.meadow.app.bean.PermissionCodesBean;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 /**
  * Runs the app under Robolectric (ADApplication from the manifest) against a fresh server stand-in,
@@ -213,6 +236,128 @@ public abstract class JobTestBase {
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, asked.intent).setup().get();
         shadowOf(from).receiveResult(asked.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** As scan, after the pause the scan key needs between presses, holding the reader on longer (a busy machine reads slowly). */
+    protected void scanLong(String... epcs) {
+        idleFor(550);
+        UHFRManager.placeTags(epcs);
+        pressScanKey();
+        idleFor(1500);
+        pressScanKey();
+        UHFRManager.placeTags();
+        idleFor(50);
+    }
+
+    /** Signs in as zhangsan and waits for the home tiles. */
+    protected MainActivity home() {
+        return home("zhangsan", "123456");
+    }
+
+    /** Signs in and waits for the home screen to show the user's tiles. */
+    protected MainActivity home(String user, String password) {
+        MainActivity main = follow(signIn(user, password), MainActivity.class);
+        GridView grid = main.findViewById(R.id.main_gview);
+        waitUntil("home tiles", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        return main;
+    }
+
+    /** Taps the home tile with this permission code. */
+    protected void tile(MainActivity main, int code) {
+        GridView grid = main.findViewById(R.id.main_gview);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((PermissionCodesBean) grid.getAdapter().getItem(i)).code == code) {
+                grid.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + code);
+    }
+
+    protected void menu(Activity a, int id) {
+        shadowOf(a).clickMenuItem(id);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until a has asked to start another screen. */
+    protected void waitStarted(Activity a) {
+        waitUntil(a.getClass().getSimpleName() + " to go on", () -> shadowOf(a).peekNextStartedActivity() != null);
+    }
+
+    /** Waits until no request's progress dialog shows any more. */
+    protected void settle() {
+        idleFor(50);
+        waitUntil("requests", () -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof ProgressDialog && d.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    protected void tapRow(Activity a, int listId, int position) {
+        ListView list = a.findViewById(listId);
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Like follow, but keeps the controller so the test can bring the screen back to the front later. */
+    protected <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !cls.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError(from.getClass().getSimpleName() + " did not start " + cls.getSimpleName() + ": " + next);
+        }
+        ActivityController<T> c = Robolectric.buildActivity(cls, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return c;
+    }
+
+    /** The screen comes back to the front after the screens it opened have closed. */
+    protected <T extends Activity> T back(ActivityController<T> c) {
+        c.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        return c.get();
+    }
+
+    /** Answers the camera that a asked for last with a small picture, written where it asked. */
+    protected void takePhoto(Activity a) {
+        ShadowActivity.IntentForResult cam = shadowOf(a).getNextStartedActivityForResult();
+        if (cam == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(cam.intent.getAction())) {
+            throw new AssertionError(a.getClass().getSimpleName() + " started no camera");
+        }
+        Intent next;
+        while ((next = shadowOf(a).peekNextStartedActivity()) != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction())) {
+            shadowOf(a).getNextStartedActivity(); // the camera is not a screen the test follows
+        }
+        Uri out = cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try {
+            ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "png", new File(out.getPath()));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(a).receiveResult(cam.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the photo button, answers the camera, and waits for the upload. */
+    protected void takePhoto(Activity a, int buttonId) {
+        new File(Constants.ImageLoader.IMAGE_ENGINE_CACHE).mkdirs();
+        click(a, buttonId);
+        takePhoto(a);
+        settle();
+    }
+
+    /** The text of the QR code an image view shows. */
+    protected String readQr(ImageView view) throws Exception {
+        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
     }
 
     /** Opens the login screen, answers the first-launch device picker (手持枪版), and signs in. */

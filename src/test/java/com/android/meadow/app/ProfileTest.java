@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.android.meadow.app.activity.QRCodeActivity;
@@ -13,10 +11,6 @@ import com.android.meadow.app.bean.CattleBean;
 import com.android.meadow.services.ServiceContainer;
 import com.android.meadow.user.LoginActivity;
 import com.android.meadow.util.SharedPreferencesUtil;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 
@@ -68,12 +62,7 @@ public class ProfileTest extends HomeTestBase {
         click(main, R.id.qr_code_iv);
         QRCodeActivity qr = follow(main, QRCodeActivity.class);
         assertEquals("张三", qr.getActionBar().getTitle().toString());
-        Bitmap image = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.image_view)).getDrawable()).getBitmap();
-        int[] pixels = new int[image.getWidth() * image.getHeight()];
-        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
-        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
-        assertEquals("5a1f0c2e-0001-4c11-9a01-000000000001", text);
+        assertEquals("5a1f0c2e-0001-4c11-9a01-000000000001", readQr((ImageView) qr.findViewById(R.id.image_view)));
     }
 
     private static CattleBean cow(String rfid, int isUpload) {

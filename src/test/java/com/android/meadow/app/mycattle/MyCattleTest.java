@@ -32,22 +32,6 @@ import org.junit.Test;
 
 public class MyCattleTest extends JobTestBase {
 
-    /**
-     * Closes this test's screens and drops them from the event bus: the app's screen stack and the
-     * bus are static and would outlive the test.
-     */
-    @org.junit.After
-    public void closeScreens() throws Exception {
-        com.android.meadow.app.ADApplication.getInstance().finishAll();
-        java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("typesBySubscriber");
-        f.setAccessible(true);
-        for (Object s : new java.util.ArrayList<>(((java.util.Map<?, ?>) f.get(org.greenrobot.eventbus.EventBus.getDefault())).keySet())) {
-            if (s instanceof Activity) {
-                org.greenrobot.eventbus.EventBus.getDefault().unregister(s);
-            }
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 
     private static ListView rows(Activity a, int id) {
         return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
@@ -110,9 +94,7 @@ public class MyCattleTest extends JobTestBase {
         }
         final int total = mine;
 
-        Activity login = signIn("zhangsan", "123456");
-        MainActivity main = follow(login, MainActivity.class);
-        waitUntil("user info", () -> ((GridView) main.findViewById(R.id.main_gview)).getCount() > 0);
+        MainActivity main = home();
         click(main, R.id.mycattle_layout);
         MyCattleActivity my = follow(main, MyCattleActivity.class);
         waitForRows(my, R.id.list_view, 20);

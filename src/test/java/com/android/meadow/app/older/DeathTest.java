@@ -24,7 +24,7 @@ public class DeathTest extends OlderTestBase {
         home();
         DeathCowScanActivity scan = start(DeathCowScanActivity.class, new Intent());
         scan(TAG + "02");
-        DeathCowDetailActivity detail = next(scan, DeathCowDetailActivity.class);
+        DeathCowDetailActivity detail = follow(scan, DeathCowDetailActivity.class);
         assertEquals("10000002", text(detail, R.id.cattlecode_tv));
         click(detail, R.id.confirm_btn);
 
@@ -38,7 +38,7 @@ public class DeathTest extends OlderTestBase {
         takePhoto(record, R.id.death_record_add_btn_take_photo);
         type(record, R.id.death_record_add_comment, "夜里死亡");
         click(record, R.id.death_btn_confirm);
-        next(record, DeathCowRecordAddSucceedActivity.class);
+        follow(record, DeathCowRecordAddSucceedActivity.class);
 
         JsonObject cow = server.store().cattle(TAG + "02");
         assertEquals("死亡", cow.get("status").getAsString());

@@ -39,7 +39,7 @@ public class InformationTest extends OlderTestBase {
         assertEquals("10000001", text(detail, R.id.information_detail_businesscode_text));
 
         click(file, R.id.information_weight_layout);
-        WeightInformationActivity weights = next(file, WeightInformationActivity.class);
+        WeightInformationActivity weights = follow(file, WeightInformationActivity.class);
         assertEquals(2, list(weights, R.id.weight_information_list_view).getCount());
         click(file, R.id.information_feeding_layout);
         FeedingInformationActivity feedings = follow(file, FeedingInformationActivity.class);
@@ -59,10 +59,10 @@ public class InformationTest extends OlderTestBase {
 
         idleFor(600); // the reader key takes a new press only after 500 ms
         scan(TAG + "03");
-        CattleInformationActivity file = next(scan, CattleInformationActivity.class);
+        CattleInformationActivity file = follow(scan, CattleInformationActivity.class);
         assertEquals("患病", text(file, R.id.information_status_text));
         click(file, R.id.information_cure_layout);
-        TreatmentInformationActivity treatments = next(file, TreatmentInformationActivity.class);
+        TreatmentInformationActivity treatments = follow(file, TreatmentInformationActivity.class);
         assertEquals(2, list(treatments, R.id.treatment_information_list_view).getCount());
     }
 }

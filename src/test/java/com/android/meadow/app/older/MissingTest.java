@@ -45,7 +45,7 @@ public class MissingTest extends OlderTestBase {
         assertEquals("2头", text(confirm, R.id.missing_all_confirm_farmer_cow_num));
         type(confirm, R.id.missing_all_confirm_comment, "整户搬走");
         click(confirm, R.id.missing_all_confirm_btn_miss_all);
-        next(confirm, MissingAllSucceedActivity.class);
+        follow(confirm, MissingAllSucceedActivity.class);
         assertEquals("流失", status("06"));
         assertEquals("流失", status("07"));
     }
@@ -57,7 +57,7 @@ public class MissingTest extends OlderTestBase {
         click(select, R.id.missing_farmer_btn_miss_part);
         MissingPartScanActivity scan = follow(select, MissingPartScanActivity.class);
         scan(TAG + "09");
-        MissingPartDetailActivity detail = next(scan, MissingPartDetailActivity.class);
+        MissingPartDetailActivity detail = follow(scan, MissingPartDetailActivity.class);
         assertEquals("10000009", text(detail, R.id.cattlecode_tv));
         click(detail, R.id.confirm_btn);
         MissingPartSucceedActivity succeed = follow(detail, MissingPartSucceedActivity.class);
@@ -66,7 +66,7 @@ public class MissingTest extends OlderTestBase {
         MissingPartFinalConfirmActivity confirm = follow(succeed, MissingPartFinalConfirmActivity.class);
         waitUntil("lost count", () -> "1头".equals(text(confirm, R.id.missing_part_final_confirm_farmer_cow_num)));
         click(confirm, R.id.missing_part_final_confirm_btn_miss_part);
-        next(confirm, MissingPartFinalSucceedActivity.class);
+        follow(confirm, MissingPartFinalSucceedActivity.class);
         assertEquals("健康", status("09"));
         assertEquals("流失", status("10"));
     }
@@ -78,10 +78,10 @@ public class MissingTest extends OlderTestBase {
         MissingBusinessCodeActivity code = start(MissingBusinessCodeActivity.class, new Intent());
         type(code, R.id.businesscode_text, "10000002");
         click(code, R.id.businesscode_search_button);
-        MissingDetailActivity detail = next(code, MissingDetailActivity.class);
+        MissingDetailActivity detail = follow(code, MissingDetailActivity.class);
         assertEquals("10000002", text(detail, R.id.cattlecode_tv));
         click(detail, R.id.confirm_btn);
-        next(detail, MissingRfidSucceedActivity.class);
+        follow(detail, MissingRfidSucceedActivity.class);
         assertEquals("流失", status("02"));
     }
 }

@@ -26,14 +26,14 @@ public class ResetTest extends OlderTestBase {
         type(code, R.id.cow_reset_businesscode_text, "10000004");
         click(code, R.id.cow_reset_search_button);
 
-        CowResetDetailsActivity detail = next(code, CowResetDetailsActivity.class);
+        CowResetDetailsActivity detail = follow(code, CowResetDetailsActivity.class);
         assertEquals("张三", text(detail, R.id.reset_cow_detail_owner));
         assertEquals("2024-02-10", text(detail, R.id.reset_cow_detail_dateofbirth));
         click(detail, R.id.cow_reset_confirm_button);
 
         CowResetScanActivity scan = follow(detail, CowResetScanActivity.class);
         scan(TAG + "98");
-        next(scan, CowResetScanSuccessActivity.class);
+        follow(scan, CowResetScanSuccessActivity.class);
         assertEquals("10000004", server.store().cattle(TAG + "98").get("businessCode").getAsString());
         assertNull(server.store().cattle(TAG + "04"));
     }

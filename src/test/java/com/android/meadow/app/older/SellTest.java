@@ -22,7 +22,7 @@ public class SellTest extends OlderTestBase {
         home();
         SellScanActivity scan = start(SellScanActivity.class, new Intent());
         scan(TAG + "01");
-        SellDetailActivity detail = next(scan, SellDetailActivity.class);
+        SellDetailActivity detail = follow(scan, SellDetailActivity.class);
         assertEquals("10000001", text(detail, R.id.cattlecode_tv));
         click(detail, R.id.confirm_btn);
 
@@ -37,7 +37,7 @@ public class SellTest extends OlderTestBase {
         takePhoto(end, R.id.sell_end_btn_take_photo);
         assertEquals("上传成功", lastToast());
         click(end, R.id.sell_end_btn_confirm);
-        next(end, SellFinishActivity.class);
+        follow(end, SellFinishActivity.class);
 
         assertEquals("售出", server.store().cattle(TAG + "01").get("status").getAsString());
         JsonObject sale = server.store().list("sales").get(0).getAsJsonObject();

@@ -44,7 +44,7 @@ public class SupervisorTest extends OlderTestBase {
         SupervisorSummaryActivity summary = summary();
         assertEquals("其中病牛 1 头", text(summary, R.id.summary_sickness_total_text));
         click(summary, R.id.summary_stock_text);
-        SupervisorStockActivity stock = next(summary, SupervisorStockActivity.class);
+        SupervisorStockActivity stock = follow(summary, SupervisorStockActivity.class);
         assertEquals("4头", text(stock, R.id.summary_pasture_8));
 
         click(summary, R.id.summary_sickness_layout);

@@ -48,7 +48,7 @@ public class SupplementTest extends OlderTestBase {
 
         SupplementScanActivity scan = follow(form, SupplementScanActivity.class);
         scan(TAG + "99");
-        SupplementScanSuccessActivity done = next(scan, SupplementScanSuccessActivity.class);
+        SupplementScanSuccessActivity done = follow(scan, SupplementScanSuccessActivity.class);
         assertEquals("已完成牛数据记录：1头", text(done, R.id.cow_scan_succeed_cnt_text));
 
         JsonObject cow = server.store().cattle(TAG + "99");

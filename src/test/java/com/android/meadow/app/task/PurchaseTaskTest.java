@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.SearchView;
 
-import com.android.meadow.app.ADApplication;
 import com.android.meadow.app.MainActivity;
 import com.android.meadow.app.R;
 import com.android.meadow.app.activity.CattleTaskActivity;
@@ -41,7 +40,6 @@ public class PurchaseTaskTest extends TileTestBase {
     @After
     public void closeScreens() {
         LocationClient.clearLocation();
-        ADApplication.getInstance().finishAll();
         for (android.app.Activity a : maps) {
             androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
         }
@@ -102,7 +100,7 @@ public class PurchaseTaskTest extends TileTestBase {
         CarCowListActivity load = follow(cars, CarCowListActivity.class);
         click(load, R.id.scan_cow_btn);
         PurchaseCattleScanActivity scan = follow(load, PurchaseCattleScanActivity.class);
-        scanTags(NEW_TAG);
+        scanLong(NEW_TAG);
         CowAddActivity cow = follow(scan, CowAddActivity.class);
         waitUntil("management code", () -> !"正在请求".equals(text(cow, R.id.cow_add_text_number)));
         click(cow, R.id.cow_add_btn_take_photo);

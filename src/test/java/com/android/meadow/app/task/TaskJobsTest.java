@@ -34,32 +34,13 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 public class TaskJobsTest extends JobTestBase {
-
-    /**
-     * Closes this test's screens and drops them from the event bus: the app's screen stack and the
-     * bus are static and would outlive the test.
-     */
-    @org.junit.After
-    public void closeScreens() throws Exception {
-        com.android.meadow.app.ADApplication.getInstance().finishAll();
-        java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("typesBySubscriber");
-        f.setAccessible(true);
-        for (Object s : new java.util.ArrayList<>(((java.util.Map<?, ?>) f.get(org.greenrobot.eventbus.EventBus.getDefault())).keySet())) {
-            if (s instanceof Activity) {
-                org.greenrobot.eventbus.EventBus.getDefault().unregister(s);
-            }
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
     static final String PREFIX = "E2000017221101441890AB";
     static final String ZHANGSAN = "5a1f0c2e-0001-4c11-9a01-000000000001";
     static final String LISI = "5a1f0c2e-0002-4c11-9a01-000000000002";
 
     /** Signs in, opens "my task" from the home screen, and waits for the list. */
     private TaskActivity myTasks() {
-        Activity login = signIn("zhangsan", "123456");
-        MainActivity main = follow(login, MainActivity.class);
-        waitUntil("user info", () -> ((android.widget.GridView) main.findViewById(R.id.main_gview)).getCount() > 0);
+        MainActivity main = home();
         click(main, R.id.mytask_layout);
         TaskActivity tasks = follow(main, TaskActivity.class);
         waitUntil("tasks", () -> list(tasks).getAdapter().getCount() > 1);
@@ -103,12 +84,6 @@ public class TaskJobsTest extends JobTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** Waits until the screen asks for another one, then starts it. */
-    protected <T extends Activity> T await(Activity from, Class<T> cls) {
-        waitUntil(cls.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
-        return follow(from, cls);
-    }
-
     /** On the task's header screen, presses the start button. */
     private <T extends Activity> T startTask(TaskActivity tasks, String taskId, String button, Class<T> next) {
         CattleTaskActivity task = (CattleTaskActivity) open(tasks, taskId, CattleTaskActivity.class);
@@ -117,32 +92,10 @@ public class TaskJobsTest extends JobTestBase {
         return follow(task, next);
     }
 
-    /**
-     * Scans with the handheld reader like scan(), after the pause its key needs between two
-     * presses, and leaving the reader a full second (a busy machine is slow to read).
-     */
-    protected void read(String... rfids) {
-        idleFor(550);
-        com.handheld.uhfr.UHFRManager.placeTags(rfids);
-        pressScanKey();
-        idleFor(1000);
-        pressScanKey();
-        com.handheld.uhfr.UHFRManager.placeTags();
-        idleFor(50);
-    }
-
-    private void pressScanKey() {
-        for (boolean down : new boolean[] {true, false}) {
-            org.robolectric.RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent("android.rfid.FUN_KEY")
-                    .putExtra("keyCode", android.view.KeyEvent.KEYCODE_F1).putExtra("keydown", down));
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
-    }
-
     /** On a scan screen: scans the tag and confirms the cow shown. */
     private ConfirmCattleActivity scanAndConfirm(CattleScanActivity scan, String rfid) {
-        read(rfid);
-        ConfirmCattleActivity confirm = await(scan, ConfirmCattleActivity.class);
+        scanLong(rfid);
+        ConfirmCattleActivity confirm = follow(scan, ConfirmCattleActivity.class);
         click(confirm, R.id.confirm_btn);
         return confirm;
     }
@@ -150,7 +103,7 @@ public class TaskJobsTest extends JobTestBase {
     @Test
     public void inFarmAssignmentTask() {
         CattleScanActivity scan = startTask(myTasks(), "TK00000001", "开始派牛", CattleScanActivity.class);
-        read(PREFIX + "99");
+        scanLong(PREFIX + "99");
         waitUntil("unknown tag", () -> "无效耳标号".equals(lastToast()));
         ConfirmCattleActivity first = scanAndConfirm(scan, PREFIX + "01");
         waitUntil("bound", () -> first.isFinishing());
@@ -160,7 +113,7 @@ public class TaskJobsTest extends JobTestBase {
         EnterBusinessCodeActivity enter = follow(scan, EnterBusinessCodeActivity.class);
         type(enter, R.id.businesscode_text, "10000002");
         click(enter, R.id.businesscode_search_button);
-        ConfirmCattleActivity second = await(scan, ConfirmCattleActivity.class);
+        ConfirmCattleActivity second = follow(scan, ConfirmCattleActivity.class);
         assertEquals("10000002", text(second, R.id.cattlecode_tv));
         click(second, R.id.confirm_btn);
         waitUntil("bound", () -> second.isFinishing());
@@ -232,7 +185,7 @@ public class TaskJobsTest extends JobTestBase {
 
         click(cars, R.id.end_btn);
         pressDialog(DialogInterface.BUTTON_POSITIVE);
-        EndActionActivity end = await(cars, EndActionActivity.class);
+        EndActionActivity end = follow(cars, EndActionActivity.class);
         assertTrue(text(end, R.id.end_count_tv).contains("实际头数：2"));
         assertEquals("F002", server.store().find("cattle", "cattleid", "CT0001").get("farmid").getAsString());
     }
@@ -299,7 +252,7 @@ public class TaskJobsTest extends JobTestBase {
     public void handOverSubtask() {
         CattleScanActivity scan = startSubtask(myTasks(), "TK00000005", CattleScanActivity.class);
         // a cow that is not in this task
-        read(PREFIX + "01");
+        scanLong(PREFIX + "01");
         waitUntil("not in the task", () -> "无效耳标号".equals(lastToast()));
         ConfirmCattleActivity first = scanAndConfirm(scan, PREFIX + "09");
         waitUntil("bound", first::isFinishing);

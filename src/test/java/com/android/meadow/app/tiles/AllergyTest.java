@@ -17,7 +17,7 @@ public class AllergyTest extends TileTestBase {
 
     private AllergyActivity scanCow() {
         AllergyRFIDScanActivity scan = openTile(8, AllergyRFIDScanActivity.class);
-        scanTags("E2000017221101441890AB01");
+        scanLong("E2000017221101441890AB01");
         waitStarted(scan);
         AllergyDetailActivity detail = follow(scan, AllergyDetailActivity.class);
         click(detail, R.id.confirm_btn);

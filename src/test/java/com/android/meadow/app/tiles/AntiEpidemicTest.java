@@ -53,7 +53,7 @@ public class AntiEpidemicTest extends TileTestBase {
         click(form, R.id.btn_save);
         AntiEpidemicRFIDScanActivity scan = follow(form, AntiEpidemicRFIDScanActivity.class);
 
-        scanTags("E2000017221101441890AB01", "E2000017221101441890AB02");
+        scanLong("E2000017221101441890AB01", "E2000017221101441890AB02");
         waitStarted(scan);
         CattleScanListActivity picked = follow(scan, CattleScanListActivity.class);
         View all = picked.findViewById(R.id.select_all_checkBox);

@@ -44,7 +44,7 @@ public class FeedingTest extends TileTestBase {
         FeedSelectActivity feeds = chooseFeeds();
         click(feeds, R.id.btn_save);
         FeedingRFIDScan scan = follow(feeds, FeedingRFIDScan.class);
-        scanTags("E2000017221101441890AB01");
+        scanLong("E2000017221101441890AB01");
         FeedingRFIDScanSuccessd done = follow(scan, FeedingRFIDScanSuccessd.class);
         assertEquals("已完成饲喂：1头", text(done, R.id.feeding_success_count_text));
         click(done, R.id.feeding_success_next_button);

@@ -34,7 +34,7 @@ public class HealthCareTest extends TileTestBase {
         click(form, R.id.btn_save);
         HealthRFIDScanActivity scan = follow(form, HealthRFIDScanActivity.class);
 
-        scanTags("E2000017221101441890AB01");
+        scanLong("E2000017221101441890AB01");
         confirmCow(scan);
         menu(scan, R.id.menu_next);
         popupRow(0);

@@ -57,7 +57,7 @@ public class PurchaseTest extends TileTestBase {
     private void registerCow(CarCowListActivity load) throws Exception {
         click(load, R.id.scan_cow_btn);
         PurchaseCattleScanActivity scan = follow(load, PurchaseCattleScanActivity.class);
-        scanTags(NEW_TAG);
+        scanLong(NEW_TAG);
         CowAddActivity cow = follow(scan, CowAddActivity.class);
         waitUntil("management code", () -> !"正在请求".equals(text(cow, R.id.cow_add_text_number)));
         assertEquals("10000013", text(cow, R.id.cow_add_text_number));

@@ -29,7 +29,7 @@ public class ReceiveTest extends TileTestBase {
     @Test
     public void arrivingCattleAreReceivedAndTheTaskEnded() {
         CattleScanActivity scan = openTile(2, CattleScanActivity.class);
-        scanTags("E2000017221101441890AB09");
+        scanLong("E2000017221101441890AB09");
         confirm(scan);
         menu(scan, R.id.menu_next);
         popupRow(0);
@@ -51,7 +51,7 @@ public class ReceiveTest extends TileTestBase {
     @Test
     public void anUnknownTagIsRefused() {
         CattleScanActivity scan = openTile(2, CattleScanActivity.class);
-        scanTags("E2000017221101441890AB99");
+        scanLong("E2000017221101441890AB99");
         waitUntil("lookup", () -> lastToast() != null);
         assertEquals("无效耳标号", lastToast());
         assertNull(org.robolectric.Shadows.shadowOf(scan).peekNextStartedActivity());

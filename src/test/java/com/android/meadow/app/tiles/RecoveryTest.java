@@ -13,7 +13,7 @@ public class RecoveryTest extends TileTestBase {
 
     private RecoveryCowDetailActivity scanCow(String rfid) {
         RecoveryCowScanActivity scan = openTile(6, RecoveryCowScanActivity.class);
-        scanTags(rfid);
+        scanLong(rfid);
         waitStarted(scan);
         return follow(scan, RecoveryCowDetailActivity.class);
     }

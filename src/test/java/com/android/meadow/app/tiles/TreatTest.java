@@ -58,7 +58,7 @@ public class TreatTest extends TileTestBase {
 
         menu(list, R.id.menu_next);
         CureCowScanActivity scan = follow(list, CureCowScanActivity.class);
-        scanTags("E2000017221101441890AB01");
+        scanLong("E2000017221101441890AB01");
         waitStarted(scan);
         CureCowDetailActivity detail = follow(scan, CureCowDetailActivity.class);
         click(detail, R.id.confirm_btn);

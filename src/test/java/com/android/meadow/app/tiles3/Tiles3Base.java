@@ -3,12 +3,8 @@ package com.android.meadow.app.tiles3;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.os.Looper;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.android.meadow.JobTestBase;
@@ -18,20 +14,10 @@ import com.android.meadow.app.bean.CattleBean;
 import com.android.meadow.app.bean.OffLineBean;
 import com.android.meadow.app.dao.IDao;
 import com.android.meadow.app.R;
-import com.android.meadow.app.bean.PermissionCodesBean;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.IOException;
-
-import javax.imageio.ImageIO;
 
 /** Shared steps of the tile 18-26 tests: sign in and tap a home tile. */
 public abstract class Tiles3Base extends JobTestBase {
@@ -39,64 +25,8 @@ public abstract class Tiles3Base extends JobTestBase {
 
     /** Signs in as zhangsan and taps the home tile with the permission code. */
     protected void openTile(int code) {
-        main = follow(signIn("zhangsan", "123456"), MainActivity.class);
-        GridView grid = main.findViewById(R.id.main_gview);
-        waitUntil("home tiles", () -> grid.getAdapter().getCount() == 26);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((PermissionCodesBean) grid.getAdapter().getItem(i)).code == code) {
-                grid.performItemClick(null, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + code);
-    }
-
-    /** Waits until no request's progress dialog shows any more. */
-    protected void settle() {
-        idleFor(50);
-        waitUntil("requests", () -> {
-            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d instanceof ProgressDialog && d.isShowing()) {
-                    return false;
-                }
-            }
-            return true;
-        });
-    }
-
-    /** Like follow, but keeps the controller so the screen can come back to the front later. */
-    protected <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || !cls.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError(from.getClass().getSimpleName() + " did not start " + cls.getSimpleName() + ": " + next);
-        }
-        ActivityController<T> c = Robolectric.buildActivity(cls, next).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return c;
-    }
-
-    /** The screen comes back to the front after the screens it opened have closed. */
-    protected <T extends Activity> T back(ActivityController<T> c) {
-        c.pause().stop().restart().resume();
-        shadowOf(Looper.getMainLooper()).idle();
-        return c.get();
-    }
-
-    /** Answers the camera that a asked for last with a small picture. */
-    protected void takePhoto(Activity a) {
-        ShadowActivity.IntentForResult cam = shadowOf(a).getNextStartedActivityForResult();
-        if (cam == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(cam.intent.getAction())) {
-            throw new AssertionError("no camera asked for");
-        }
-        Uri out = cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try {
-            ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "png", new File(out.getPath()));
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(a).receiveResult(cam.intent, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        main = home();
+        tile(main, code);
     }
 
     /** Waits until from has asked to start cls (the answer it waits for has arrived). */
@@ -150,13 +80,6 @@ public abstract class Tiles3Base extends JobTestBase {
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) a.findViewById(listId)).getRefreshableView();
         shadowOf(list).populateItems();
         list.getChildAt(row + 1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected void tapRow(Activity a, int listId, int position) {
-        ListView list = a.findViewById(listId);
-        shadowOf(list).populateItems();
-        list.performItemClick(list.getChildAt(position), position, position);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

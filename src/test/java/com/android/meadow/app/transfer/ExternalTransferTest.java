@@ -39,7 +39,7 @@ public class ExternalTransferTest extends TransferTestBase {
         pressDialog(DialogInterface.BUTTON_POSITIVE);
         idleFor(600); // the reader takes a key press half a second after the last one
         scan(AB05);
-        waitForNext(scan);
+        waitStarted(scan);
         TransferDetailActivity detail = follow(scan, TransferDetailActivity.class);
         assertEquals("10000005", text(detail, R.id.transfer_cow_detail_businesscode));
         assertEquals("李四", text(detail, R.id.transfer_cow_detail_owner));
@@ -55,7 +55,7 @@ public class ExternalTransferTest extends TransferTestBase {
         takePhoto(end, R.id.transfer_photo_button);
         assertEquals("上传成功", lastToast());
         click(end, R.id.transfer_end_button);
-        waitForNext(end);
+        waitStarted(end);
         follow(end, TransferFinishActivity.class);
 
         JsonObject cow = server.store().cattle(AB05);
@@ -83,7 +83,7 @@ public class ExternalTransferTest extends TransferTestBase {
         assertEquals("李四", text(detail, R.id.receive_cow_detail_owner));
         type(detail, R.id.receive_edit_comment, "右耳有伤\n已处理");
         click(detail, R.id.cow_receive_confirm_button);
-        waitForNext(detail);
+        waitStarted(detail);
         ReceiveSuccessActivity success = go(detail, ReceiveSuccessActivity.class);
         assertEquals("已成功接收：1头", text(success, R.id.receive_success_count));
 

@@ -42,7 +42,7 @@ public class InternalTransferTest extends TransferTestBase {
 
         InTransferScanActivity scan = follow(identity, InTransferScanActivity.class);
         scan(AB02);
-        waitForNext(scan);
+        waitStarted(scan);
         InTransferDetailActivity detail = follow(scan, InTransferDetailActivity.class);
         assertEquals("10000002", text(detail, R.id.transfer_cow_detail_businesscode));
         click(detail, R.id.cow_transfer_confirm_button);
@@ -56,7 +56,7 @@ public class InternalTransferTest extends TransferTestBase {
         InTransferEndActivity end = follow(success, InTransferEndActivity.class);
         assertEquals("李四", text(end, R.id.transfer_end_to));
         click(end, R.id.transfer_end_button);
-        waitForNext(end);
+        waitStarted(end);
         follow(end, InTransferFinishActivity.class);
 
         assertEquals(LISI, server.store().cattle(AB02).get("ownerId").getAsString());
@@ -81,7 +81,7 @@ public class InternalTransferTest extends TransferTestBase {
         InReceiveDetailActivity detail = go(wait, InReceiveDetailActivity.class);
         assertEquals("10000005", text(detail, R.id.receive_cow_detail_businesscode));
         click(detail, R.id.cow_receive_confirm_button);
-        waitForNext(detail);
+        waitStarted(detail);
         InReceiveSuccessActivity success = go(detail, InReceiveSuccessActivity.class);
         assertEquals("已成功接收：1头", text(success, R.id.receive_success_count));
 

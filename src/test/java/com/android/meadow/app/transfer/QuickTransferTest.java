@@ -43,7 +43,7 @@ public class QuickTransferTest extends TransferTestBase {
         assertEquals("请提交凭证照片！", lastToast());
         takePhoto(identity, R.id.transfer_btn_take_photo);
         click(identity, R.id.transfer_receiver_confirm_button);
-        waitForNext(identity);
+        waitStarted(identity);
         follow(identity, QuickTransferFinishActivity.class);
 
         assertEquals(6, server.store().list("transfers").size());
@@ -70,7 +70,7 @@ public class QuickTransferTest extends TransferTestBase {
         qr(identity, ZHANGSAN);
         waitUntil("receiver", () -> "张三".equals(text(identity, R.id.transfer_receiver_text)));
         click(identity, R.id.transfer_receiver_confirm_button);
-        waitForNext(identity);
+        waitStarted(identity);
         follow(identity, QuickInTransferFinishActivity.class);
 
         assertEquals(ZHANGSAN, server.store().cattle(AB05).get("ownerId").getAsString());
