@@ -80,8 +80,7 @@ public abstract class JobTestBase {
      */
     @After
     public void stopServer() throws Exception {
-        okhttp3.Dispatcher requests = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitUntil("the test's requests to finish", () -> requests.runningCallsCount() == 0);
+        waitForAnswers();
         for (int i = screens.size() - 1; i >= 0; i--) {
             try {
                 screens.get(i).pause().stop().destroy();
@@ -104,6 +103,13 @@ public abstract class JobTestBase {
             System.clearProperty(ServerAddress.PROPERTY);
             server.stop();
         }
+    }
+
+    /** Runs the main looper until every request the app has sent so far is answered. */
+    protected void waitForAnswers() {
+        okhttp3.Dispatcher requests = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitUntil("the app's requests to be answered", () -> requests.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until cond holds (answers from the server arrive on other threads). */

@@ -78,7 +78,7 @@ public class HomeTest extends HomeTestBase {
         }
 
         // the server reports the installed version: no update is offered
-        idleFor(300);
+        waitForAnswers();
         Dialog last = ShadowDialog.getLatestDialog();
         assertTrue(last == null || !last.isShowing() || last.findViewById(R.id.title_tv) == null);
     }
