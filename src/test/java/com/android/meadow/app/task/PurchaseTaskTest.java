@@ -118,6 +118,7 @@ public class PurchaseTaskTest extends TileTestBase {
         click(cars, R.id.continue_btn);
         pressDialog(DialogInterface.BUTTON_POSITIVE);
         waitUntil("truck submitted", () -> server.store().list("cars").size() == 1);
+        waitForAnswers();
         click(cars, R.id.end_btn);
         pressDialog(DialogInterface.BUTTON_POSITIVE);
         UploadingCattleVoucherActivity voucher = follow(cars, UploadingCattleVoucherActivity.class);

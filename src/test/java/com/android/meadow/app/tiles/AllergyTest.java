@@ -37,6 +37,7 @@ public class AllergyTest extends TileTestBase {
         type(form, R.id.allergy_add_edit_comment, "注射后起疹");
         menu(form, R.id.menu_next);
         waitUntil("allergy saved", () -> server.store().list("allergies").size() == 1);
+        waitForAnswers();
         JsonObject saved = server.store().list("allergies").get(0).getAsJsonObject();
         assertEquals("E2000017221101441890AB01", saved.get("rfid").getAsString());
         assertEquals("头孢噻呋", saved.get("drugName").getAsString());

@@ -68,6 +68,7 @@ public class AntiEpidemicTest extends TileTestBase {
         assertEquals(2, rows(list, R.id.cattle_list));
         click(list, R.id.confirm_btn);
         waitUntil("vaccination saved", () -> server.store().list("antiepidemics").size() == 2);
+        waitForAnswers();
         JsonObject saved = server.store().list("antiepidemics").get(0).getAsJsonObject();
         assertEquals("布病疫苗", saved.get("vaccineNames").getAsString());
         assertEquals("春防", saved.get("remark").getAsString());

@@ -46,6 +46,7 @@ public class HealthCareTest extends TileTestBase {
         assertEquals(2, ((android.widget.ListView) list.findViewById(R.id.cattle_list)).getAdapter().getCount());
         click(list, R.id.confirm_btn);
         waitUntil("health care saved", () -> server.store().list("healthcares").size() == 2);
+        waitForAnswers();
         JsonObject saved = server.store().list("healthcares").get(1).getAsJsonObject();
         assertEquals("E2000017221101441890AB02", saved.get("rfid").getAsString());
         assertEquals("补充维生素", saved.get("methodNames").getAsString());

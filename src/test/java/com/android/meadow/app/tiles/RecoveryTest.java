@@ -24,6 +24,7 @@ public class RecoveryTest extends TileTestBase {
         type(detail, R.id.remark_et, "体温正常");
         click(detail, R.id.confirm_btn);
         waitUntil("recovery", () -> "健康".equals(server.store().cattle("10000003").get("status").getAsString()));
+        waitForAnswers();
         assertEquals("体温正常", server.store().list("treatments").get(1).getAsJsonObject().get("remark").getAsString());
     }
 

@@ -77,6 +77,7 @@ public class TreatTest extends TileTestBase {
         menu(form, R.id.menu_next);
 
         waitUntil("case saved", () -> server.store().list("treatments").size() == 2);
+        waitForAnswers();
         JsonObject saved = server.store().list("treatments").get(1).getAsJsonObject();
         assertEquals("E2000017221101441890AB01", saved.get("rfid").getAsString());
         assertEquals("腹泻", saved.get("diseaseName").getAsString());

@@ -48,6 +48,7 @@ public class WeighTest extends TileTestBase {
         type(weigh, R.id.cow_chest_width, "42");
         click(weigh, R.id.cow_weight_submit);
         waitUntil("saved weighing", () -> server.store().list("inspections").size() == 3);
+        waitForAnswers();
         JsonObject saved = server.store().list("inspections").get(2).getAsJsonObject();
         assertEquals(320, saved.get("weight").getAsInt());
         assertEquals(42, saved.get("chestWidth").getAsInt());

@@ -81,6 +81,7 @@ public class PatchRegisterTest extends Tiles3Base {
         type(form, R.id.cow_add_edit_birth_weight, "35");
         save(form);
         waitUntil("registered", () -> server.store().cattle(NEW_TAG) != null);
+        waitForAnswers();
         settle();
         JsonObject cow = server.store().cattle(NEW_TAG);
         assertEquals(code, cow.get("businessCode").getAsString());
@@ -104,6 +105,7 @@ public class PatchRegisterTest extends Tiles3Base {
         assertEquals("王大牛", text(second, R.id.breeder_tv));
         save(second);
         waitUntil("registered", () -> server.store().cattle(MADE_TAG) != null);
+        waitForAnswers();
         settle();
         assertEquals("10000050", server.store().cattle(MADE_TAG).get("businessCode").getAsString());
         assertEquals("已使用", made.get("flagName").getAsString());

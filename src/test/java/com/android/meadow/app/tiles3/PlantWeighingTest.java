@@ -56,6 +56,7 @@ public class PlantWeighingTest extends Tiles3Base {
         assertEquals("检疫称重", text(form, R.id.type_tv));
         weighWithQuarantine(form, "520");
         waitUntil("saved", () -> server.store().list("factory").size() == 1);
+        waitForAnswers();
         settle();
         assertEquals("管理号10000001入库成功", successText());
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_right).performClick();
@@ -72,6 +73,7 @@ public class PlantWeighingTest extends Tiles3Base {
         assertEquals("检疫称重", text(form2, R.id.type_tv));
         weighWithQuarantine(form2, "505");
         waitUntil("saved", () -> server.store().list("factory").size() == 2);
+        waitForAnswers();
         JsonObject rec = server.store().list("factory").get(1).getAsJsonObject();
         assertEquals("10000002", rec.get("manageCode").getAsString());
         assertEquals("00", rec.get("type").getAsString());
@@ -101,6 +103,7 @@ public class PlantWeighingTest extends Tiles3Base {
         type(form, R.id.et_person_info, "李检疫");
         click(form, R.id.missing_rfid_succeed_btn_back2scan);
         waitUntil("saved", () -> server.store().cattle(code) != null);
+        waitForAnswers();
         settle();
         assertEquals("管理号" + code + "入库成功", successText());
         JsonObject cow = server.store().cattle(code);

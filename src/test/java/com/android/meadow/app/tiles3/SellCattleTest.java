@@ -60,6 +60,7 @@ public class SellCattleTest extends Tiles3Base {
         QuarantineConfirmActivity review = follow(form, QuarantineConfirmActivity.class);
         click(review, R.id.confirm_btn);
         waitUntil("quarantine saved", () -> server.store().list("quarantines").size() == 1);
+        waitForAnswers();
     }
 
     @Test
