@@ -3,7 +3,6 @@ package com.android.meadow.app.task;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.SearchView;
 
@@ -114,14 +113,7 @@ public class PurchaseTaskTest extends TileTestBase {
         load.finish();
         backTo(cars);
 
-        ((android.widget.CheckBox) cars.findViewById(R.id.all_cb)).setChecked(true);
-        click(cars, R.id.continue_btn);
-        pressDialog(DialogInterface.BUTTON_POSITIVE);
-        waitUntil("truck submitted", () -> server.store().list("cars").size() == 1);
-        waitForAnswers();
-        click(cars, R.id.end_btn);
-        pressDialog(DialogInterface.BUTTON_POSITIVE);
-        UploadingCattleVoucherActivity voucher = follow(cars, UploadingCattleVoucherActivity.class);
+        UploadingCattleVoucherActivity voucher = submitLoadingAndEnd(cars);
         click(voucher, R.id.apply_btn);
         assertEquals("请选择照片", lastToast());
         click(voucher, R.id.select_layout);

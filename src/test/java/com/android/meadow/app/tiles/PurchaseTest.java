@@ -96,14 +96,7 @@ public class PurchaseTest extends TileTestBase {
         backTo(cars);
         assertEquals("牛数：1头", ((android.widget.TextView) carRow(cars, R.id.cow_num_tv)).getText().toString());
 
-        ((android.widget.CheckBox) cars.findViewById(R.id.all_cb)).setChecked(true);
-        click(cars, R.id.continue_btn);
-        pressDialog(DialogInterface.BUTTON_POSITIVE);
-        waitUntil("truck submitted", () -> server.store().list("cars").size() == 1);
-        waitForAnswers();
-        click(cars, R.id.end_btn);
-        pressDialog(DialogInterface.BUTTON_POSITIVE);
-        UploadingCattleVoucherActivity voucher = follow(cars, UploadingCattleVoucherActivity.class);
+        UploadingCattleVoucherActivity voucher = submitLoadingAndEnd(cars);
         click(voucher, R.id.select_layout);
         takePhoto(voucher);
         click(voucher, R.id.apply_btn);

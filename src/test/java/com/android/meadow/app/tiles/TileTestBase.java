@@ -62,4 +62,16 @@ public abstract class TileTestBase extends JobTestBase {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnStart(a);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
+
+    /** Submits the loading of every truck, ends the task and opens the voucher screen. */
+    protected com.android.meadow.app.activity.UploadingCattleVoucherActivity submitLoadingAndEnd(Activity cars) {
+        ((android.widget.CheckBox) cars.findViewById(R.id.all_cb)).setChecked(true);
+        click(cars, R.id.continue_btn);
+        pressDialog(android.content.DialogInterface.BUTTON_POSITIVE);
+        waitUntil("truck submitted", () -> server.store().list("cars").size() == 1);
+        waitForAnswers();
+        click(cars, R.id.end_btn);
+        pressDialog(android.content.DialogInterface.BUTTON_POSITIVE);
+        return follow(cars, com.android.meadow.app.activity.UploadingCattleVoucherActivity.class);
+    }
 }
