@@ -272,7 +272,7 @@ class AppRoutes {
         m.put("* /app/common/getSmsCode.json", r -> {
             String phone = need(r, "phone", "手机号");
             if (st.find("users", "phoneWork", phone) == null) throw new Fail(101, "该手机号未注册");
-            JsonObject sms = record("sms", r, "phone", phone, "checkCode", "123456");
+            JsonObject sms = record("sms", r, "phone", phone, "checkCode", String.format("%06d", new java.util.Random().nextInt(1000000)));
             return o("msgId", s(sms, "id"));
         });
         m.put("* /app/user/updatePwd.json", r -> {
@@ -416,10 +416,17 @@ class AppRoutes {
         m.put("* /app/dispatch/putToCar.json", r -> {
             r.me();
             int n = 0;
-            for (JsonElement e : r.json.isJsonArray() ? r.json.getAsJsonArray() : new JsonArray()) {
+            JsonArray cars = r.json.isJsonArray() ? r.json.getAsJsonArray() : new JsonArray();
+            for (JsonElement e : cars) {
+                JsonObject car = e.getAsJsonObject();
+                task(s(car, "taskid"));
+                // a companion truck (withcar 1) goes without a plate of its own
+                boolean companion = car.has("withcar") && "1".equals(car.get("withcar").getAsString());
+                if (!companion && (s(car, "carcode") == null || s(car, "carcode").isEmpty())) throw new Fail(101, "车牌号不能为空");
+            }
+            for (JsonElement e : cars) {
                 JsonObject car = e.getAsJsonObject();
                 JsonObject t = task(s(car, "taskid"));
-                if (s(car, "carcode") == null || s(car, "carcode").isEmpty()) throw new Fail(101, "车牌号不能为空");
                 JsonObject saved = record("cars", r, "taskid", s(t, "taskid"), "carcode", s(car, "carcode"), "drivername", s(car, "drivername"),
                         "contactway", s(car, "contactway"), "withcar", car.get("withcar"), "num", car.get("num"), "farmid", s(car, "farmid"),
                         "cattleIds", car.get("cattleIds"));
@@ -506,7 +513,7 @@ class AppRoutes {
                         "farmtype", "1", "num", String.valueOf(n), "taskid", s(t, "taskid")));
             }
             return o("taskid", s(t, "taskid"), "confirmedCount", String.valueOf(l.size()), "totalCount", String.valueOf(t.get("num").getAsInt()),
-                    "cattlecount", perFarm);
+                    "cattlecount", perFarm, "farmid", s(t, "terminiFarmId"), "farmname", s(t, "terminiFarm"));
         });
         m.put("* /app/dispatch/confirmedDetail.json", r -> {
             List<JsonObject> l = new ArrayList<>();
@@ -645,10 +652,18 @@ class AppRoutes {
         });
         m.put("* /app/disease/getCattleDiseaseInfoByPage.json", r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject x : recordsOf("treatments", cowById(r.s("cattleid")))) {
-                l.add(o("eventType", "治疗", "diseaseName", s(x, "diseaseName"), "time", s(x, "createdTime"), "prescriber", s(x, "createdBy"),
-                        "remark", s(x, "remark"), "photo", x.get("photoIds"), "drugList", x.get("drugList")));
+            JsonObject c = cowById(r.s("cattleid"));
+            // "02" a treatment (with its drugs), "00" a recovery, "04" a death
+            for (JsonObject x : recordsOf("treatments", c)) {
+                boolean recovery = "康复".equals(s(x, "diseaseName"));
+                l.add(o("eventType", recovery ? "00" : "02", "diseaseName", s(x, "diseaseName"), "time", s(x, "createdTime"), "prescriber", s(x, "createdBy"),
+                        "remark", s(x, "remark"), "photo", x.get("photoIds"), "drugList", x.has("drugList") ? x.get("drugList") : drugBeans(x.has("drug") ? x.getAsJsonArray("drug") : new JsonArray())));
             }
+            for (JsonObject x : recordsOf("demises", c)) {
+                if ("01".equals(s(x, "type"))) l.add(o("eventType", "04", "diseaseName", st.dictName("demiseReason", s(x, "reason")), "time", s(x, "createdTime"),
+                        "prescriber", s(x, "createdBy"), "remark", s(x, "remark")));
+            }
+            l.sort(Comparator.comparing((JsonObject x) -> s(x, "time")).reversed());
             return o("result", page(l, r, 20));
         });
         m.put("* /app/feeding/getCattleFeedInfoByPage.json", r -> {
@@ -809,7 +824,7 @@ class AppRoutes {
             String key = r.s("key");
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject d : st.all("cowsheds", null, null)) {
-                if (key == null || s(d, "name").contains(key)) l.add(o("id", s(d, "id"), "name", s(d, "name"),
+                if (key == null || s(d, "name").contains(key)) l.add(o("id", s(d, "id"), "name", s(d, "name"), "name2", s(d, "name"),
                         "num", st.all("cattle", "dormId", s(d, "id")).size()));
             }
             return l;
@@ -866,9 +881,19 @@ class AppRoutes {
                 JsonObject f = e.getAsJsonObject();
                 if (kw == null || kw.isEmpty() || (s(f, "name") + s(f, "address") + s(f, "contactName")).contains(kw)) l.add(f);
             }
-            if (r.s("longitude") != null && r.s("latitude") != null) {
+            if (r.s("longitude") != null && r.s("latitude") != null && !r.s("longitude").isEmpty()) {
                 double x = num(r.s("longitude")), y = num(r.s("latitude"));
-                l.sort(Comparator.comparingDouble(f -> Math.hypot(num(s(f, "longitude")) - x, num(s(f, "latitude")) - y)));
+                // each farm's distance in km from the request's location, answered as its radius
+                List<JsonObject> near = new ArrayList<>();
+                for (JsonObject f : l) {
+                    JsonObject d = f.deepCopy();
+                    double dy = Math.toRadians(num(s(f, "latitude")) - y), dx = Math.toRadians(num(s(f, "longitude")) - x);
+                    double h = Math.pow(Math.sin(dy / 2), 2) + Math.cos(Math.toRadians(y)) * Math.cos(Math.toRadians(num(s(f, "latitude")))) * Math.pow(Math.sin(dx / 2), 2);
+                    d.addProperty("radius", 2 * 6371 * Math.asin(Math.sqrt(h)));
+                    near.add(d);
+                }
+                near.sort(Comparator.comparingDouble(f -> f.get("radius").getAsDouble()));
+                return near;
             }
             return l;
         });
@@ -876,6 +901,9 @@ class AppRoutes {
             r.me();
             need(r, "name", "牧场名称");
             JsonObject f = r.obj().deepCopy();
+            for (JsonElement c : r.me().getAsJsonArray("custInfos")) {
+                if (s(c.getAsJsonObject(), "id").equals(s(f, "customId"))) f.addProperty("custName", s(c.getAsJsonObject(), "name"));
+            }
             f.addProperty("id", st.nextId("M"));
             f.addProperty("disabled", false);
             return st.add("custFarms", f);
@@ -898,7 +926,11 @@ class AppRoutes {
 
         // ---- common lookups
         m.put("* /app/common/getDataDict.json", r -> st.db.getAsJsonObject("dictionary"));
-        m.put("* /app/common/getVersionInfo.json", r -> st.db.getAsJsonObject("version"));
+        m.put("* /app/common/getVersionInfo.json", r -> {
+            JsonObject v = st.db.getAsJsonObject("version").deepCopy();
+            if (!s(v, "updateUrl").startsWith("http")) v.addProperty("updateUrl", r.base + s(v, "updateUrl"));
+            return v;
+        });
         m.put("* /app/common/buyerList.json", r -> { r.me(); return st.list("buyers"); });
         m.put("* /app/common/getFinishedFactoryType.json", r -> st.db.getAsJsonObject("enums").get("finishedFactoryType"));
         m.put("* /app/common/getWaigouType.json", r -> st.db.getAsJsonObject("enums").get("waigouType"));
@@ -1015,6 +1047,11 @@ class AppRoutes {
         b.addProperty("cowManageCode", s(c, "businessCode"));
         ints(b, "freezeSpermNumber", "isPregnant");
         b.addProperty("createTime", Store.now());
+        List<JsonObject> bred = st.all("breedings", "cattleid", s(c, "cattleid"));
+        if ("fetusChecks".equals(list) && !bred.isEmpty()) {
+            b.addProperty("breedingTime", s(bred.get(bred.size() - 1), "breedingTime"));
+            b.addProperty("expectedChildbirth", s(bred.get(bred.size() - 1), "expectedChildbirth"));
+        }
         if ("breedings".equals(list)) {
             Calendar d = date(r.s("breedingTime"));
             d.add(Calendar.DAY_OF_MONTH, 283);

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -26,6 +27,17 @@ class LegacyRoutes {
     final AppRoutes app;
 
     LegacyRoutes(Store st) { this.st = st; this.app = new AppRoutes(st); }
+
+    /**
+     * Per sender (username): the hand-over under way, {kind ("" external, "Internal"), receiver's username}.
+     * An escort's kind is that of the dispatch list he opened last; anyone else hands over internally.
+     */
+    final Map<String, String[]> handOvers = new HashMap<>();
+
+    /** Keeps a push message (Message's fields) for the user "to", as the push service would deliver it. */
+    void push(Req r, String to, String type, String businessCode, String remark) {
+        app.record("pushes", r, "toUsername", to, "type", type, "fromUsername", s(r.me(), "username"), "businessCode", businessCode, "remark", remark);
+    }
 
     JsonArray cattle(List<JsonObject> l) { JsonArray a = new JsonArray(); for (JsonObject c : l) a.add(app.detail(c)); return a; }
 
@@ -61,6 +73,8 @@ class LegacyRoutes {
                     "dispatch", r.s("dispatch"), "file", r.s("file"), "fromUsername", s(from, "name"), "fromPhoneWork", s(from, "phoneWork"),
                     "fromTitle", s(from, "title"), "toUsername", s(to, "name"), "toPhoneWork", s(to, "phoneWork"), "toTitle", s(to, "title"));
         }
+        handOvers.remove(s(me, "username"));
+        push(r, s(to, "username"), (kind.equals("pickup") || kind.equals("arrival") ? "" : "Internal") + "Finished", null, null);
         return o("batch", batch, "count", cattle.size());
     }
 
@@ -101,7 +115,13 @@ class LegacyRoutes {
         m.put("GET api/Cattle", r -> {
             r.me();
             String code = r.s("rfidOrBusinessCode"), owner = r.s("ownerId");
-            if (code != null) return app.detail(app.cow(code));
+            if (code != null) {
+                // a cow the sender looks up during a hand-over is released to the receiver
+                JsonObject c = app.cow(code);
+                String[] h = handOvers.get(s(r.me(), "username"));
+                if (h != null && h[1] != null) push(r, h[1], h[0] + "Released", s(c, "businessCode"), null);
+                return app.detail(c);
+            }
             List<JsonObject> l = owner == null ? st.all("cattle", null, null) : app.owned(owner);
             return cattle(l);
         });
@@ -183,6 +203,12 @@ class LegacyRoutes {
             r.me();
             JsonObject u = st.find("users", "id", r.tail);
             if (u == null) throw new Fail(101, "用户不存在");
+            if (!u.equals(r.me())) {
+                // the sender has the receiver's identity: the receiver is told who hands over
+                String[] h = handOvers.computeIfAbsent(s(r.me(), "username"), k -> new String[]{"Internal", null});
+                h[1] = s(u, "username");
+                push(r, h[1], h[0] + "Confirmed", null, null);
+            }
             return person(u);
         });
         m.put("POST api/User/PushInfo", r -> {
@@ -195,10 +221,12 @@ class LegacyRoutes {
             if (st.user(r.s("toUsername")) == null) throw new Fail(101, "用户不存在");
             JsonObject msg = app.record("statusMessages", r);
             for (Map.Entry<String, JsonElement> e : r.obj().entrySet()) msg.add(e.getKey(), e.getValue());
+            push(r, r.s("toUsername"), r.s("status"), r.s("businessCode"), r.s("remark"));
             return o("id", s(msg, "id"));
         });
         for (String kind : new String[]{"External", "Internal"}) {
             m.put("GET api/" + kind + "DispatchRecord", r -> {
+                handOvers.put(s(r.me(), "username"), new String[]{kind.equals("Internal") ? "Internal" : "", null});
                 JsonArray items = new JsonArray();
                 for (JsonObject d : st.all("dispatchRecords", "kind", kind.toLowerCase())) {
                     if (s(r.me(), "username").equals(s(d, "supercargo"))) {
@@ -261,7 +289,8 @@ class LegacyRoutes {
                     "createdTime", s(x, "createdTime"), "createdBy", s(x, "createdBy")));
             JsonArray remark = new JsonArray();
             if (s(c, "remark") != null && !s(c, "remark").isEmpty()) {
-                remark.add(o("genre", "备注", "remark", s(c, "remark"), "createdTime", s(c, "created"), "createdBy", s(c, "createdBy")));
+                remark.add(o("genre", "备注", "remark", s(c, "remark"), "createdTime", s(c, "created") != null ? s(c, "created") : s(c, "dateOfBirth"),
+                        "createdBy", s(c, "createdBy")));
             }
             for (JsonObject x : app.recordsOf("losses", c)) remark.add(o("genre", "流失", "remark", s(x, "remark"),
                     "createdTime", s(x, "createdTime"), "createdBy", s(x, "createdBy")));

@@ -63,6 +63,7 @@ public class StubServer {
         String token;
         JsonObject user;
         String tail; // the part of the path after a "*" route
+        String base; // this server's address as the client reached it, "http://host:port/"
 
         Req(String method, String path) { this.method = method; this.path = path; }
 
@@ -135,6 +136,7 @@ public class StubServer {
         boolean app = path.startsWith("/app/");
         String key = app ? path : path.substring(1);
         Req r = new Req(method, key);
+        r.base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
         Handler h = find(method, key);
         if (h == null && !app) {
             int slash = key.lastIndexOf('/');

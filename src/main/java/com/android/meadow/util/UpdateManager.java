@@ -16,6 +16,7 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -35,7 +36,7 @@ import java.util.HashSet;
 
 public class UpdateManager<V extends UpdateManager.Version> {
     // 下载保存目录
-    private static final String mSavePath = "/download/";
+    private static final String mSavePath = Environment.DIRECTORY_DOWNLOADS;
     private DownloadManager mDownloadManager;
     private String mApkName = null;
 

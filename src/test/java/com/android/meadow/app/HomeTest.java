@@ -43,6 +43,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -92,13 +93,19 @@ public class HomeTest extends HomeTestBase {
         me.add("permissionCodes", codes);
         server.store().find("tasks", "taskid", "TK00000001").addProperty("status", "done");
 
-        shadowOf(main).clickMenuItem(android.R.id.home);
+        // the refresh icon on the action bar
+        View icon = main.getWindow().getDecorView().findViewById(android.R.id.home);
+        assertTrue(icon.isShown());
+        while (!icon.isClickable()) {
+            icon = (View) icon.getParent(); // the icon's clickable frame
+        }
+        assertTrue(icon.performClick());
         waitUntil("reload", () -> tiles(main).getAdapter().getCount() == 3);
         assertEquals("记录牛体重,离线耳标,数牛", tileNames(main));
         assertEquals(String.valueOf(openTasks()), text(main, R.id.num_tv));
 
         server.stop();
-        shadowOf(main).clickMenuItem(android.R.id.home);
+        icon.performClick();
         waitUntil("fallback", () -> "离线耳标,数牛".equals(tileNames(main)));
         assertEquals("网络异常", lastToast());
     }
@@ -160,6 +167,19 @@ public class HomeTest extends HomeTestBase {
         assertEquals("稍后更新", ((android.widget.TextView) update.findViewById(R.id.cancel_btn)).getText().toString());
         update.findViewById(R.id.cancel_btn).performClick();
         assertFalse(update.isShowing());
+    }
+
+    @Test
+    public void updateNowDownloadsTheNewVersion() {
+        server.store().json().getAsJsonObject("version").addProperty("lastVersion", 2);
+        openHome();
+        waitUntil("update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        android.app.DownloadManager downloads = (android.app.DownloadManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        org.robolectric.shadows.ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(0));
+        assertEquals(server.url() + "download/meadow.apk", request.getUri().toString());
+        assertTrue(request.getDestination().getPath().contains("/" + android.os.Environment.DIRECTORY_DOWNLOADS + "/"));
     }
 
     private static String names(Dictionary[] entries) {

@@ -24,12 +24,14 @@ public class ChangePasswordTest extends JobTestBase {
 
         type(change, R.id.change_password_new, "abc789");
         type(change, R.id.change_password_again, "abc789");
-        type(change, R.id.change_password_code, "000000");
+        // the code the phone's SMS shows
+        String code = server.store().find("sms", "phone", "13800000001").get("checkCode").getAsString();
+        type(change, R.id.change_password_code, code.equals("000000") ? "111111" : "000000");
         click(change, R.id.change_password_confirm_btn);
         waitUntil("refusal", () -> "验证码错误".equals(lastToast()));
         assertFalse(change.isFinishing());
 
-        type(change, R.id.change_password_code, "123456");
+        type(change, R.id.change_password_code, code);
         click(change, R.id.change_password_confirm_btn);
         waitUntil("password changed", change::isFinishing);
         assertEquals("密码修改成功，请重新登录", lastToast());

@@ -162,7 +162,7 @@ public class CattleScanListActivity extends BaseActivity {
 							getAppContext().getDao().addCattle(bean);
 						}
 					}
-				} else if (Type == 3) {
+				} else if (Type == 3 || Type == 15) {
 					for (CattleBean bean : cattleList) {
 						// Types 3, 6 and 4 skip rfids already stored under taskId. Because of
 						// this, num counts only the rows newly added.

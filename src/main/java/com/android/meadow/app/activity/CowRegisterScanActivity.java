@@ -47,6 +47,8 @@ public class CowRegisterScanActivity extends ScanBaseActivity {
 
     @Override
     protected void onScanSuccess(String rfid) {
+        // A single tag from the handheld reader comes as ",epc"
+        if (rfid.lastIndexOf(',') == 0) rfid = rfid.substring(1);
         // With a task id, the tag goes to delConfirmedCattle and the result carries no extras.
         // Without one, the tag is returned to the caller as the "rfid" extra.
         if(!TextUtils.isEmpty(taskId)) {

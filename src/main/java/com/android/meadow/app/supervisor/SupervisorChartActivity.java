@@ -307,7 +307,6 @@ public abstract class SupervisorChartActivity extends AppBaseActivity implements
         ActionBar actionBar = getActionBar();
         actionBar.setHomeButtonEnabled(true);
         actionBar.setIcon(R.drawable.ad_icon_back);
-        actionBar.setTitle("月新增病牛");
         super.setupActionBar();
     }
 

@@ -12,6 +12,7 @@ import com.android.meadow.app.information.InformationChooseActivity;
 import com.android.meadow.app.information.InformationDetailActivity;
 import com.android.meadow.app.information.InformationMyCattleActivity;
 import com.android.meadow.app.information.InformationScanActivity;
+import com.android.meadow.app.information.RemarkInformationActivity;
 import com.android.meadow.app.information.TreatmentInformationActivity;
 import com.android.meadow.app.information.WeightInformationActivity;
 
@@ -23,6 +24,7 @@ public class InformationTest extends OlderTestBase {
     /** Job 9, my cattle: picks AB01 from 张三's six live cows and opens its file, weighings and feedings. */
     @Test
     public void viewsMyCowsFileAndRecords() {
+        server.store().cattle(TAG + "01").addProperty("remark", "左前蹄受伤");
         home();
         InformationChooseActivity choose = start(InformationChooseActivity.class, new Intent());
         click(choose, R.id.information_my_cattle);
@@ -44,6 +46,9 @@ public class InformationTest extends OlderTestBase {
         click(file, R.id.information_feeding_layout);
         FeedingInformationActivity feedings = follow(file, FeedingInformationActivity.class);
         assertEquals(2, list(feedings, R.id.feeding_information_list_view).getCount());
+        click(file, R.id.information_remark_layout);
+        RemarkInformationActivity remarks = follow(file, RemarkInformationActivity.class);
+        assertEquals(2, list(remarks, R.id.remark_information_list_view).getCount()); // the date, then the remark
     }
 
     /** Job 9, scan: an unknown tag is refused, then sick cow AB03's treatments are shown. */

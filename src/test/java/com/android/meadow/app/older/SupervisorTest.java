@@ -9,6 +9,7 @@ import android.widget.SearchView;
 import com.android.meadow.app.R;
 import com.android.meadow.app.supervisor.SupervisorCattleInformationActivity;
 import com.android.meadow.app.supervisor.SupervisorCattleListActivity;
+import com.android.meadow.app.supervisor.SupervisorDeathChartActivity;
 import com.android.meadow.app.supervisor.SupervisorDetailActivity;
 import com.android.meadow.app.supervisor.SupervisorDetailFarmerActivity;
 import com.android.meadow.app.supervisor.SupervisorDetailPastureActivity;
@@ -54,6 +55,9 @@ public class SupervisorTest extends OlderTestBase {
         BarDataSet beforeLastYear = bars.getData().getDataSets().get(0);
         assertEquals("前年", beforeLastYear.getLabel());
         assertEquals(1, (int) beforeLastYear.getEntries().get(2).getVal());
+        assertEquals("月新增病牛", chart.getActionBar().getTitle().toString());
+        click(summary, R.id.summary_death_layout);
+        assertEquals("月新增死牛", follow(summary, SupervisorDeathChartActivity.class).getActionBar().getTitle().toString());
     }
 
     /** Job 11: farmers and pastures with their employees and cattle, down to one cow's information. */

@@ -3,8 +3,10 @@ package com.android.meadow.app.task;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import com.android.meadow.app.MainActivity;
 import com.android.meadow.app.R;
@@ -65,6 +67,9 @@ public class PurchaseTaskTest extends TileTestBase {
         // wrong farm: search the right one by name
         click(locate, R.id.meadow_location_btn_location_error);
         MeadowSelectActivity select = follow(locate, MeadowSelectActivity.class);
+        ListView near = (ListView) select.findViewById(R.id.meadow_select_list_view);
+        View here = near.getAdapter().getView(0, null, near);
+        assertEquals("0米", ((TextView) here.findViewById(R.id.list_item_meadow_distance)).getText().toString()); // one stands at 青草养殖场
         ((SearchView) select.findViewById(R.id.meadow_select_search_view)).setQuery("红山", true);
         ListView farms = (ListView) select.findViewById(R.id.meadow_select_list_view);
         waitUntil("search", () -> farms.getAdapter().getCount() == 1);

@@ -1,6 +1,7 @@
 package com.android.meadow.app.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,10 +155,10 @@ public class TaskJobsTest extends JobTestBase {
         backTo(cars);
     }
 
-    /** Loads the cattle onto the first truck of the list, then submits the loading. */
-    private void loadAndSubmit(WithCowListActivity cars, String... rfids) {
+    /** Loads the cattle onto the truck in that row of the list, then submits the loading. */
+    private void loadAndSubmit(WithCowListActivity cars, int truck, String... rfids) {
         ListView lv = (ListView) cars.findViewById(R.id.dispatch_lv);
-        row(lv, 0).findViewById(R.id.load_car_layout).performClick();
+        row(lv, truck).findViewById(R.id.load_car_layout).performClick();
         CarCowListActivity onTruck = follow(cars, CarCowListActivity.class);
         click(onTruck, R.id.scan_cow_btn);
         CattleScanActivity scan = follow(onTruck, CattleScanActivity.class);
@@ -165,23 +166,32 @@ public class TaskJobsTest extends JobTestBase {
             ConfirmCattleActivity confirm = scanAndConfirm(scan, rfid);
             assertTrue(confirm.isFinishing());
         }
+        hide(scan);
         backTo(onTruck);
         shadowOf(onTruck).clickMenuItem(android.R.id.home);
         backTo(cars);
-        shadowOf(lv).performItemClick(0);
+        shadowOf(lv).performItemClick(truck);
         click(cars, R.id.continue_btn);
         pressDialog(DialogInterface.BUTTON_POSITIVE);
-        waitUntil("loading submitted", () -> ((LoadCarBean) lv.getAdapter().getItem(0)).isedit == 0);
+        waitUntil("loading submitted", () -> ((LoadCarBean) lv.getAdapter().getItem(truck)).isedit == 0);
     }
 
     @Test
     public void transferTask() {
         WithCowListActivity cars = startTask(myTasks(), "TK00000002", "开始调牛", WithCowListActivity.class);
         addTruck(cars, "蒙A88888");
-        loadAndSubmit(cars, PREFIX + "01", PREFIX + "02");
+        loadAndSubmit(cars, 0, PREFIX + "01");
+        // a companion truck (配附车辆) goes without a plate of its own
+        shadowOf(cars).clickMenuItem(R.id.menu_next);
+        LoadCarActivity companion = follow(cars, LoadCarActivity.class);
+        ((android.widget.CheckBox) companion.findViewById(R.id.close_gesture_cb)).setChecked(true);
+        click(companion, R.id.save_btn);
+        backTo(cars);
+        loadAndSubmit(cars, 1, PREFIX + "02");
         JsonObject truck = server.store().find("cars", "taskid", "TK00000002");
         assertEquals("蒙A88888", truck.get("carcode").getAsString());
-        assertEquals(2, truck.getAsJsonArray("cattleIds").size());
+        assertEquals(1, truck.getAsJsonArray("cattleIds").size());
+        assertEquals(1, server.store().find("cars", "carcode", "").get("withcar").getAsInt());
 
         click(cars, R.id.end_btn);
         pressDialog(DialogInterface.BUTTON_POSITIVE);
@@ -277,5 +287,6 @@ public class TaskJobsTest extends JobTestBase {
         waitUntil("task header", () -> "售牛".equals(text(task, R.id.task_type_tv)));
         assertEquals("1头", text(task, R.id.content_tv_1));
         assertEquals("开始售牛", text(task, R.id.confirm_btn));
+        assertFalse(task.findViewById(R.id.content_tv_5).isShown()); // a sale header has four rows
     }
 }

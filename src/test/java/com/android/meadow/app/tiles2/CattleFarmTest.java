@@ -101,6 +101,7 @@ public class CattleFarmTest extends TileTestBase {
         JsonObject saved = farm("白云养殖场");
         assertEquals("孙白云", saved.get("contactName").getAsString());
         assertEquals("C002", saved.get("customId").getAsString());
+        assertEquals("草原肉牛合作社", saved.get("custName").getAsString());
         assertEquals(40.5, saved.get("latitude").getAsDouble(), 1e-6);
         assertEquals(111.5, saved.get("longitude").getAsDouble(), 1e-6);
     }

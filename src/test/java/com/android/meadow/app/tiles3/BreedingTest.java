@@ -62,10 +62,12 @@ public class BreedingTest extends Tiles3Base {
         assertTrue(form.isFinishing());
     }
 
+    private BreedListActivity list;
+
     /** Opens the records from the form's menu "更多" and the newest one's details. */
     private <T extends Activity> T newestRecord(Activity form, Class<T> details) {
         shadowOf(form).clickMenuItem(R.id.menu_next);
-        BreedListActivity list = follow(form, BreedListActivity.class);
+        list = follow(form, BreedListActivity.class);
         settle();
         tapRecord(list, R.id.listview, 0);
         return follow(list, details);
@@ -137,6 +139,9 @@ public class BreedingTest extends Tiles3Base {
                 AntenatalCareManageDetailsActivity.class);
         assertEquals("10000002", text(details, R.id.tv_cow_num));
         assertEquals("是", text(details, R.id.tv_froze_semen_count));
+        android.view.View row = ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView().getChildAt(1);
+        assertEquals("配种日期：2026-03-01 08:00", ((android.widget.TextView) row.findViewById(R.id.tv_heat_date)).getText().toString());
+        assertEquals("预产期：2026-12-09", ((android.widget.TextView) row.findViewById(R.id.tv_hybridization_date)).getText().toString());
     }
 
     @Test

@@ -25,6 +25,8 @@ public class InventoryTest extends Tiles3Base {
         InventoryActivity sheds = follow(main, InventoryActivity.class);
         ListView list = sheds.findViewById(R.id.listView);
         waitUntil("cowsheds", () -> list.getAdapter().getCount() == 3);
+        android.view.View shed = list.getAdapter().getView(1, null, list);
+        assertEquals("牛舍名称:2号牛舍", ((android.widget.TextView) shed.findViewById(R.id.name_tv)).getText().toString());
         tapRow(sheds, R.id.listView, 1);
         click(sheds, R.id.comfime_button);
         ActivityController<CattleScanActivity> sc = open(sheds, CattleScanActivity.class);

@@ -31,7 +31,10 @@ public class PlantWeighingTest extends Tiles3Base {
     }
 
     private String successText() {
-        return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_content)).getText().toString();
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.tv_content) != null) return ((TextView) d.findViewById(R.id.tv_content)).getText().toString();
+        }
+        return null;
     }
 
     private void weighWithQuarantine(ProcessingPlantWeighActivity form, String weight) {
@@ -106,6 +109,7 @@ public class PlantWeighingTest extends Tiles3Base {
         waitForAnswers();
         settle();
         assertEquals("管理号" + code + "入库成功", successText());
+        assertEquals("当前上传:1头", text(form, R.id.cattle_count_tv));
         JsonObject cow = server.store().cattle(code);
         assertEquals("01", cow.get("gender").getAsString());
         assertEquals("18", cow.get("moonsage").getAsString());

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.android.meadow.app.R;
 import com.android.meadow.app.activity.CattleDeathOrOutListActivity;
 import com.android.meadow.app.activity.CattleScanActivity;
+import com.android.meadow.app.activity.CattleScanListActivity;
 import com.android.meadow.app.activity.ConfirmCattleActivity;
 import com.android.meadow.app.activity.quarantine.AddQuarantineActivity;
 import com.android.meadow.app.activity.quarantine.QuarantineConfirmActivity;
@@ -42,9 +46,19 @@ public class QuarantineTest extends Tiles3Base {
         click(confirm, R.id.confirm_btn);
         back(sc);
         assertEquals("1", text(scanner, R.id.cattlecount_tv));
+        // two tags read at once are picked on the list screen and kept with the first
+        scanLong("E2000017221101441890AB06", "E2000017221101441890AB07");
+        waitStarted(scanner);
+        CattleScanListActivity picked = follow(scanner, CattleScanListActivity.class);
+        View all = picked.findViewById(R.id.select_all_checkBox);
+        all.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+        all.performClick();
+        click(picked, R.id.confirm_btn);
+        back(sc);
+        assertEquals("3", text(scanner, R.id.cattlecount_tv));
         click(scanner, R.id.endbtn_layout);
         CattleDeathOrOutListActivity list = follow(scanner, CattleDeathOrOutListActivity.class);
-        assertEquals(1, ((ListView) list.findViewById(R.id.cattle_list)).getAdapter().getCount());
+        assertEquals(3, ((ListView) list.findViewById(R.id.cattle_list)).getAdapter().getCount());
         click(list, R.id.end_btn);
         assertTrue(list.isFinishing());
         shadowOf(scanner).clickMenuItem(android.R.id.home);
@@ -76,7 +90,7 @@ public class QuarantineTest extends Tiles3Base {
         type(form, R.id.et_quarantine_code, "JY-0001");
         addCow(form);
         back(c);
-        assertEquals("1头", text(form, R.id.tv_add_cow));
+        assertEquals("3头", text(form, R.id.tv_add_cow));
         pick(form, R.id.layout_qualified, 0);
         type(form, R.id.et_positive_num, "0");
         pick(form, R.id.layout_report_type, 0);

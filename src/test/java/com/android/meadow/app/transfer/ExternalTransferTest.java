@@ -63,6 +63,9 @@ public class ExternalTransferTest extends TransferTestBase {
         JsonObject record = server.store().list("transfers").get(0).getAsJsonObject();
         assertEquals("arrival", record.get("kind").getAsString());
         assertEquals("DR0001", record.get("dispatch").getAsString());
+        StringBuilder told = new StringBuilder(); // kept for 张三's device
+        for (com.google.gson.JsonElement m : server.store().list("pushes")) told.append(m.getAsJsonObject().get("type").getAsString()).append(' ');
+        assertEquals("Confirmed Released Finished ", told.toString());
     }
 
     /**
@@ -76,9 +79,13 @@ public class ExternalTransferTest extends TransferTestBase {
         ReceiveQRCodeActivity qrCode = go(list, ReceiveQRCodeActivity.class);
         assertEquals(ZHANGSAN, readQr(qrCode.findViewById(R.id.receive_qrcode_image)));
 
-        push("Confirmed", "lisi", null);
+        // 李四's device: his dispatch list, then 张三's QR code, then the cows he scans
+        lisiSends("GET", "api/ExternalDispatchRecord", null);
+        lisiSends("GET", "api/User/" + ZHANGSAN, null);
+        assertEquals("Confirmed", deliverPush("zhangsan"));
         ReceiveWaitActivity wait = go(qrCode, ReceiveWaitActivity.class);
-        push("Released", "lisi", "10000005");
+        lisiSends("GET", "api/Cattle?rfidOrBusinessCode=10000005", null);
+        assertEquals("Released", deliverPush("zhangsan"));
         ReceiveDetailActivity detail = go(wait, ReceiveDetailActivity.class);
         assertEquals("李四", text(detail, R.id.receive_cow_detail_owner));
         type(detail, R.id.receive_edit_comment, "右耳有伤\n已处理");
@@ -87,14 +94,16 @@ public class ExternalTransferTest extends TransferTestBase {
         ReceiveSuccessActivity success = go(detail, ReceiveSuccessActivity.class);
         assertEquals("已成功接收：1头", text(success, R.id.receive_success_count));
 
-        push("Released", "lisi", "10000001");
+        lisiSends("GET", "api/Cattle?rfidOrBusinessCode=10000001", null);
+        deliverPush("zhangsan");
         ReceiveDetailActivity second = go(success, ReceiveDetailActivity.class);
         click(second, R.id.cow_receive_decline_button);
         pressDialog(DialogInterface.BUTTON_POSITIVE);
         waitUntil("decline sent", () -> second.isFinishing());
         back(success);
 
-        push("Finished", "lisi", null);
+        lisiSends("POST", "api/ExternalTransfer/Arrival", "{\"receiver\":\"zhangsan\",\"cattles\":[{\"rfid\":\"" + AB05 + "\"}]}");
+        assertEquals("Finished", deliverPush("zhangsan"));
         ReceiveEndActivity end = go(success, ReceiveEndActivity.class);
         assertEquals("本次共接收1头牛，来自李四", text(end, R.id.receive_end_count));
         click(end, R.id.receive_end_button);

@@ -75,9 +75,13 @@ public class InternalTransferTest extends TransferTestBase {
         InReceiveQRCodeActivity qrCode = open(InReceiveQRCodeActivity.class, new Intent());
         assertEquals(ZHANGSAN, readQr(qrCode.findViewById(R.id.receive_qrcode_image)));
 
-        push("InternalConfirmed", "lisi", null);
+        // 李四's device: his internal dispatch list, then 张三's QR code, then the cows he scans
+        lisiSends("GET", "api/InternalDispatchRecord", null);
+        lisiSends("GET", "api/User/" + ZHANGSAN, null);
+        assertEquals("InternalConfirmed", deliverPush("zhangsan"));
         InReceiveWaitActivity wait = go(qrCode, InReceiveWaitActivity.class);
-        push("InternalReleased", "lisi", "10000005");
+        lisiSends("GET", "api/Cattle?rfidOrBusinessCode=10000005", null);
+        assertEquals("InternalReleased", deliverPush("zhangsan"));
         InReceiveDetailActivity detail = go(wait, InReceiveDetailActivity.class);
         assertEquals("10000005", text(detail, R.id.receive_cow_detail_businesscode));
         click(detail, R.id.cow_receive_confirm_button);
@@ -85,14 +89,16 @@ public class InternalTransferTest extends TransferTestBase {
         InReceiveSuccessActivity success = go(detail, InReceiveSuccessActivity.class);
         assertEquals("已成功接收：1头", text(success, R.id.receive_success_count));
 
-        push("InternalReleased", "lisi", "10000001");
+        lisiSends("GET", "api/Cattle?rfidOrBusinessCode=10000001", null);
+        deliverPush("zhangsan");
         InReceiveDetailActivity second = go(success, InReceiveDetailActivity.class);
         click(second, R.id.cow_receive_decline_button);
         pressDialog(DialogInterface.BUTTON_POSITIVE);
         waitUntil("decline sent", () -> second.isFinishing());
         back(success);
 
-        push("InternalFinished", "lisi", null);
+        lisiSends("POST", "api/InternalTransfer/Handing", "{\"receiver\":\"zhangsan\",\"cattles\":[{\"rfid\":\"" + AB05 + "\"}]}");
+        assertEquals("InternalFinished", deliverPush("zhangsan"));
         InReceiveEndActivity end = go(success, InReceiveEndActivity.class);
         assertEquals("本次共接收1头牛，来自李四", text(end, R.id.receive_end_count));
         click(end, R.id.receive_end_button);
@@ -103,5 +109,8 @@ public class InternalTransferTest extends TransferTestBase {
         assertEquals("InternalReceived", sent.get(0).getAsJsonObject().get("status").getAsString());
         assertEquals("lisi", sent.get(0).getAsJsonObject().get("toUsername").getAsString());
         assertEquals("InternalDeclined", sent.get(1).getAsJsonObject().get("status").getAsString());
+        JsonArray toLisi = server.store().list("pushes"); // kept for 李四's device
+        assertEquals("InternalReceived", toLisi.get(0).getAsJsonObject().get("type").getAsString());
+        assertEquals("InternalDeclined", toLisi.get(1).getAsJsonObject().get("type").getAsString());
     }
 }

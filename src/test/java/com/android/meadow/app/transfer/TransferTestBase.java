@@ -7,12 +7,20 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.android.meadow.JobTestBase;
-import com.android.meadow.services.push.Message;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -70,14 +78,48 @@ abstract class TransferTestBase extends JobTestBase {
         }
     }
 
-    /** A push message from the server, as the push service hands it to the screens. */
-    protected void push(String type, String fromUsername, String businessCode) {
-        Message m = new Message();
-        m.setType(type);
-        m.setFromUsername(fromUsername);
-        m.setBusinessCode(businessCode);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("PUSH_BROADCAST").putExtra("PUSH_MESSAGE", m));
-        shadowOf(Looper.getMainLooper()).idle();
-        settle();
+    /**
+     * Hands the oldest message the server keeps for the user to the app's push receiver, as the
+     * push service would; returns its type.
+     */
+    protected String deliverPush(String username) {
+        JsonArray kept = server.store().list("pushes");
+        for (int i = 0; i < kept.size(); i++) {
+            JsonObject m = kept.get(i).getAsJsonObject();
+            if (username.equals(m.get("toUsername").getAsString())) {
+                kept.remove(i);
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                        .addCategory(RuntimeEnvironment.getApplication().getPackageName()).putExtra(JPushInterface.EXTRA_MESSAGE, m.toString()));
+                shadowOf(Looper.getMainLooper()).idle();
+                settle();
+                return m.get("type").getAsString();
+            }
+        }
+        throw new AssertionError("no message kept for " + username);
+    }
+
+    private String otherToken;
+
+    /** A request of the other side's device, signed in as lisi (654321); returns the answer's text. */
+    protected String lisiSends(String method, String path, String json) throws Exception {
+        if (otherToken == null) {
+            JsonObject login = JsonParser.parseString(call("POST", "app/user/login.json?username=lisi&password=654321", null, null)).getAsJsonObject();
+            otherToken = login.getAsJsonObject("info").get("access_token").getAsString();
+        }
+        return call(method, path, json, otherToken);
+    }
+
+    private String call(String method, String path, String json, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

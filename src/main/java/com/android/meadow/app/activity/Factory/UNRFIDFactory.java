@@ -333,6 +333,8 @@ public class UNRFIDFactory extends
                                 // A tap outside does not close it, so the user has to choose one
                                 // of the two exits.
                                 dialog.setCanceledOnTouchOutside(false);
+                                cattleCount++;
+                                reloadView();
                             }
 
                         });
