@@ -1,75 +1,21 @@
 package com.android.meadow.app.cowpurchase;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.android.meadow.app.R;
+import com.android.meadow.app.adapter.BusinessCodeListAdapter;
 import com.android.meadow.app.data.Cattle;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Lists the stored purchase cattle as numbered lines with their business codes.
  */
-public class CowListAdapter extends BaseAdapter {
-    private List<Cattle> cattleList = new ArrayList<Cattle>();
-    private Context mContext;
+public class CowListAdapter extends BusinessCodeListAdapter<Cattle> {
 
     public CowListAdapter(Context context) {
-        mContext = context;
+        super(context);
     }
 
     @Override
-    public int getCount() {
-        return cattleList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return cattleList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return 0;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.list_view_cow_item, null);
-            holder.name = (TextView) convertView.findViewById(R.id.list_item_cow_name);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-
-        // Numbered from one: position 0 shows "[第1头]牛管理号：" and the business code.
-        String text = "[第" + (position + 1) + "头]牛管理号：" + cattleList.get(position).getBusinessCode();
-        holder.name.setText(text);
-
-        return convertView;
-    }
-
-    public List<Cattle> getCattleList() {
-        return cattleList;
-    }
-
-    /**
-     * Keeps the caller's list itself; call notifyDataSetChanged after changing it.
-     */
-    public void setCattleList(List<Cattle> cattleList) {
-        this.cattleList = cattleList;
-    }
-
-    class ViewHolder {
-        TextView name;
+    protected String businessCode(Cattle cattle) {
+        return cattle.getBusinessCode();
     }
 }

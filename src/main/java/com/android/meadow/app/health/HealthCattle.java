@@ -1,60 +1,16 @@
 package com.android.meadow.app.health;
 
 import com.android.meadow.app.bean.CattleBean;
-import com.j256.ormlite.field.DatabaseField;
+import com.android.meadow.app.bean.ScannedCattle;
 import com.j256.ormlite.table.DatabaseTable;
 
-import java.io.Serializable;
-
 /**
- * A cattle scanned for the health-care record being made, kept locally until it is submitted. The
- * RFID is the row id.
+ * A cattle scanned for the health-care record being made, kept locally until it is submitted.
  */
 @DatabaseTable(tableName = "HealthCattle")
-public class HealthCattle implements Serializable {
-    @DatabaseField(id = true)
-    private String rfid;
+public class HealthCattle extends ScannedCattle {
 
-    @DatabaseField
-    private String businessCode;
-
-    @DatabaseField
-    private String photo;
-
-    @DatabaseField
-    private String latestWeight;
-
-    @DatabaseField
-    private String breedname;
-
-    public String getRfid() {
-        return rfid;
-    }
-
-    public String getBusinessCode() {
-        return businessCode;
-    }
-
-    public String getPhoto() {
-        return photo;
-    }
-
-    public String getLatestWeight() {
-        return latestWeight;
-    }
-
-    public String getBreedname() {
-        return breedname;
-    }
-
-    /**
-     * Copies the list fields of a scanned cattle.
-     */
     public void setHealthCattle(CattleBean cattle) {
-        this.rfid = cattle.rfid;
-        this.businessCode = cattle.businessCode;
-        this.photo = cattle.photo;
-        this.latestWeight = cattle.latestWeight;
-        this.breedname = cattle.breedname;
+        copy(cattle);
     }
 }

@@ -1,41 +1,16 @@
 package com.android.meadow.app.intransfer;
 
 import com.android.meadow.app.data.DetailCattle;
-import com.j256.ormlite.field.DatabaseField;
+import com.android.meadow.app.data.ReceivedCattle;
 import com.j256.ormlite.table.DatabaseTable;
 
-import java.io.Serializable;
-
 /**
- * A cattle received inside the farm in this session, with its owner (the sender). The business
- * code is the row id.
+ * A cattle received inside the farm in this session.
  */
 @DatabaseTable(tableName = "InReceiveCattle")
-public class InReceiveCattle implements Serializable {
-    @DatabaseField(id = true)
-    private String businessCode;
-
-    @DatabaseField
-    private String rfid;
-
-    @DatabaseField
-    private String owner;
-
-    public String getBusinessCode() {
-        return businessCode;
-    }
-
-    public String getRfid() {
-        return rfid;
-    }
-
-    public String getOwner() {
-        return owner;
-    }
+public class InReceiveCattle extends ReceivedCattle {
 
     public void setInReceiveCattle(DetailCattle cattle) {
-        this.businessCode = cattle.getBusinessCode();
-        this.rfid = cattle.getRfid();
-        this.owner = cattle.getOwner();
+        copy(cattle);
     }
 }
