@@ -991,9 +991,8 @@ class AppRoutes {
         m.put("* /app/breeding/fetusCheckListByUser.json", r -> page(mine("fetusChecks", r), r, 20));
         m.put("* /app/breeding/breedingFetusByUser.json", r -> page(mine("fetusBirths", r), r, 20));
         m.put("* /app/breeding/findRecentlyCowBreedingRecord.json", r -> {
-            List<JsonObject> l = st.all("breedings", "cattleid", need(r, "cattleid", "牛只"));
-            if (l.isEmpty()) throw new Fail(101, "该牛没有配种记录");
-            JsonObject b = l.get(l.size() - 1);
+            JsonObject b = lastBreeding(need(r, "cattleid", "牛只"));
+            if (b == null) throw new Fail(101, "该牛没有配种记录");
             return o("cattleid", s(b, "cattleid"), "breedingTime", s(b, "breedingTime"), "expectedChildbirth", s(b, "expectedChildbirth"),
                     "estrusTime", s(b, "estrusTime"));
         });
@@ -1047,10 +1046,10 @@ class AppRoutes {
         b.addProperty("cowManageCode", s(c, "businessCode"));
         ints(b, "freezeSpermNumber", "isPregnant");
         b.addProperty("createTime", Store.now());
-        List<JsonObject> bred = st.all("breedings", "cattleid", s(c, "cattleid"));
-        if ("fetusChecks".equals(list) && !bred.isEmpty()) {
-            b.addProperty("breedingTime", s(bred.get(bred.size() - 1), "breedingTime"));
-            b.addProperty("expectedChildbirth", s(bred.get(bred.size() - 1), "expectedChildbirth"));
+        JsonObject bred = "fetusChecks".equals(list) ? lastBreeding(s(c, "cattleid")) : null;
+        if (bred != null) {
+            b.addProperty("breedingTime", s(bred, "breedingTime"));
+            b.addProperty("expectedChildbirth", s(bred, "expectedChildbirth"));
         }
         if ("breedings".equals(list)) {
             Calendar d = date(r.s("breedingTime"));
@@ -1058,6 +1057,12 @@ class AppRoutes {
             b.addProperty("expectedChildbirth", new SimpleDateFormat("yyyy-MM-dd").format(d.getTime()));
         }
         return o("id", s(b, "id"), "cattleid", s(c, "cattleid"));
+    }
+
+    /** A cow's latest breeding record; null when it has none. */
+    JsonObject lastBreeding(String cattleid) {
+        List<JsonObject> l = st.all("breedings", "cattleid", cattleid);
+        return l.isEmpty() ? null : l.get(l.size() - 1);
     }
 
     JsonObject saleBean(JsonObject x) {
