@@ -30,7 +30,8 @@ class LegacyRoutes {
 
     /**
      * Per sender (username): the hand-over under way, {kind ("" external, "Internal"), receiver's username}.
-     * An escort's kind is that of the dispatch list he opened last; anyone else hands over internally.
+     * The kind is that of the dispatch list the sender opened last, else that of the receiver's (an
+     * escort shows his code after opening his list); when neither opened one, it is internal.
      */
     final Map<String, String[]> handOvers = new HashMap<>();
 
@@ -205,7 +206,8 @@ class LegacyRoutes {
             if (u == null) throw new Fail(101, "用户不存在");
             if (!u.equals(r.me())) {
                 // the sender has the receiver's identity: the receiver is told who hands over
-                String[] h = handOvers.computeIfAbsent(s(r.me(), "username"), k -> new String[]{"Internal", null});
+                String[] theirs = handOvers.get(s(u, "username"));
+                String[] h = handOvers.computeIfAbsent(s(r.me(), "username"), k -> new String[]{theirs == null ? "Internal" : theirs[0], null});
                 h[1] = s(u, "username");
                 push(r, h[1], h[0] + "Confirmed", null, null);
             }

@@ -120,4 +120,81 @@ public class ExternalTransferTest extends TransferTestBase {
         assertEquals("Declined", sent.get(1).getAsJsonObject().get("status").getAsString());
         assertEquals("10000001", sent.get(1).getAsJsonObject().get("businessCode").getAsString());
     }
+
+    /**
+     * Job 2, pickup: escort 李四 shows his code for DR0001; keeper 张三's screens hand him cows
+     * 10000001 and 10000012; 李四 accepts the first with a remark and declines the second.
+     */
+    @Test
+    public void escortReceivesFromKeeper() throws Exception {
+        home("lisi", "654321");
+        ReceiveDispatchListActivity list = open(ReceiveDispatchListActivity.class, new Intent());
+        waitUntil("dispatch list", () -> ((android.widget.ListView) list.findViewById(R.id.receive_dispatch_list)).getAdapter().getCount() == 1);
+        tapRow(list, R.id.receive_dispatch_list, 0);
+        ReceiveQRCodeActivity qrCode = go(list, ReceiveQRCodeActivity.class);
+        String code = readQr(qrCode.findViewById(R.id.receive_qrcode_image));
+        assertEquals(LISI + ",DR0001,14,2,false,一号牧场,红山养殖场", code);
+
+        // 张三's device: he scans 李四's code and hands over two cows
+        home("zhangsan", "123456");
+        TransferIdentityConfirmActivity identity = go(open(TransferDispatchListActivity.class, new Intent()), TransferIdentityConfirmActivity.class);
+        qr(identity, code);
+        waitUntil("receiver", () -> "李四".equals(text(identity, R.id.transfer_receiver_text)));
+        click(identity, R.id.transfer_receiver_confirm_button);
+        android.app.Activity from = identity;
+        for (String tag : new String[]{AB01, "E2000017221101441890AB12"}) {
+            if (from != identity) {
+                click(from, R.id.transfer_next_button);
+            }
+            TransferScanActivity scan = go(from, TransferScanActivity.class);
+            idleFor(600);
+            scan(tag);
+            waitStarted(scan);
+            TransferDetailActivity detail = go(scan, TransferDetailActivity.class);
+            click(detail, R.id.cow_transfer_confirm_button);
+            from = go(go(detail, TransferWaitActivity.class), TransferSuccessActivity.class);
+        }
+        TransferSuccessActivity handed = (TransferSuccessActivity) from;
+        assertEquals("已成功移交：2头", text(handed, R.id.transfer_success_count));
+
+        // 李四's device, on the messages kept for him
+        home("lisi", "654321");
+        assertEquals("Confirmed", deliverPush("lisi"));
+        ReceiveWaitActivity wait = go(qrCode, ReceiveWaitActivity.class);
+        assertEquals("Released", deliverPush("lisi"));
+        ReceiveDetailActivity detail = go(wait, ReceiveDetailActivity.class);
+        assertEquals("10000001", text(detail, R.id.receive_cow_detail_businesscode));
+        assertEquals("张三", text(detail, R.id.receive_cow_detail_owner));
+        type(detail, R.id.receive_edit_comment, "已验");
+        click(detail, R.id.cow_receive_confirm_button);
+        waitStarted(detail);
+        ReceiveSuccessActivity success = go(detail, ReceiveSuccessActivity.class);
+        assertEquals("Released", deliverPush("lisi"));
+        ReceiveDetailActivity second = go(success, ReceiveDetailActivity.class);
+        assertEquals("10000012", text(second, R.id.receive_cow_detail_businesscode));
+        click(second, R.id.cow_receive_decline_button);
+        pressDialog(DialogInterface.BUTTON_POSITIVE);
+        waitUntil("decline sent", () -> second.isFinishing());
+        back(success);
+
+        // 张三 submits the batch with a photo
+        home("zhangsan", "123456");
+        click(handed, R.id.transfer_finish_button);
+        TransferEndActivity end = go(handed, TransferEndActivity.class);
+        takePhoto(end, R.id.transfer_photo_button);
+        click(end, R.id.transfer_end_button);
+        waitStarted(end);
+        go(end, TransferFinishActivity.class);
+        assertEquals("pickup", server.store().list("transfers").get(0).getAsJsonObject().get("kind").getAsString());
+
+        assertEquals("Finished", deliverPush("lisi"));
+        ReceiveEndActivity received = go(success, ReceiveEndActivity.class);
+        assertEquals("本次共接收1头牛，来自张三", text(received, R.id.receive_end_count));
+        com.google.gson.JsonArray sent = server.store().list("statusMessages");
+        assertEquals("Received", sent.get(0).getAsJsonObject().get("status").getAsString());
+        assertEquals("zhangsan", sent.get(0).getAsJsonObject().get("toUsername").getAsString());
+        assertEquals("已验", sent.get(0).getAsJsonObject().get("remark").getAsString());
+        assertEquals("Declined", sent.get(1).getAsJsonObject().get("status").getAsString());
+        assertEquals("zhangsan", sent.get(1).getAsJsonObject().get("toUsername").getAsString());
+    }
 }
