@@ -1,21 +1,14 @@
 package com.android.meadow.app.data;
 
-import java.io.Serializable;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 
 /**
  * A remark on a cattle (CattleInformation.remark): its kind (genre) and text.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class RemarkInformation implements Serializable, Comparable<RemarkInformation> {
+public class RemarkInformation extends DatedInformation {
     private String genre;
     private String remark;
-    private String createdTime;
-    private String createdBy;
 
     public String getGenre() {
         return genre;
@@ -31,43 +24,5 @@ public class RemarkInformation implements Serializable, Comparable<RemarkInforma
 
     public void setRemark(String remark) {
         this.remark = remark;
-    }
-
-    public String getCreatedTime() {
-        return createdTime;
-    }
-
-    public void setCreatedTime(String createdTime) {
-        this.createdTime = createdTime;
-    }
-
-    public String getCreatedBy() {
-        return createdBy;
-    }
-
-    public void setCreatedBy(String createdBy) {
-        this.createdBy = createdBy;
-    }
-
-    /**
-     * Newer days first. Only the yyyy-MM-dd part is compared; records of the same day, or whose
-     * date does not parse, compare as equal.
-     */
-    @Override
-    public int compareTo(RemarkInformation another) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        int ret = 0;
-        try {
-            Date dateFirst = sdf.parse(createdTime);
-            Date dateSecond = sdf.parse(another.getCreatedTime());
-            if (dateFirst.before(dateSecond)) {
-                ret = 1;
-            } else if (dateFirst.after(dateSecond)) {
-                ret = -1;
-            }
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
-        return ret;
     }
 }
