@@ -139,7 +139,10 @@ public class CattleDeathOrOutApplyActivity extends AppBaseActivity implements Vi
 			startActivityForResult(intent, 6537);
 			break;
 		case R.id.apply_btn:
-			CattleDeathApply();
+			if (temp.isEmpty())
+				CattleDeathApply();
+			else
+				upCattlDeathPhotos();
 			break;
 		}
 	}
@@ -169,7 +172,7 @@ public class CattleDeathOrOutApplyActivity extends AppBaseActivity implements Vi
 
 	/**
 	 * Sends one entry per animal in cattleList. Each entry's photos come from that bean's
-	 * comma-separated paths field.
+	 * comma-separated paths field, followed by the uploaded paths in photoIds.
 	 */
 	private void CattleDeathApply() {
 		List<Map<String, Object>> cattles = new ArrayList<>();
@@ -194,6 +197,7 @@ public class CattleDeathOrOutApplyActivity extends AppBaseActivity implements Vi
 				map.put("path", temp);
 				photoList.add(map);
 			}
+			photoList.addAll(photoIds);
 			cattle.put("photos", photoList);
 			cattles.add(cattle);
 		}
@@ -233,12 +237,14 @@ public class CattleDeathOrOutApplyActivity extends AppBaseActivity implements Vi
 				photos.add(photo);
                 String path = null;
                 try {
-                    // temp only gets the file when the conversion succeeds, but the thumbnail is
-                    // added either way.
+                    // The thumbnail is added only when the file to upload was added too, so the
+                    // grid shows just the photos that are sent.
                     path = PictureUtil.bitmapToPath(filePath);
 					temp.add(new File(path));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "图片压缩失败，请重新拍照！", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 image_list.add(photoBitmap);
 				cattleImageAdapter.setDataSource(image_list);
