@@ -69,7 +69,10 @@ public class CattleDetailInfoActivity extends AppBaseActivity {
 
 			@Override
 			public void onSuccess(LzyResponse<List<CattleBean>> responseInfo, Call call, Response response) {
-				// At least one bean is expected back, and only the first is shown.
+				// With no bean back nothing is shown; otherwise only the first is shown.
+				if(responseInfo.info.isEmpty()){
+					return;
+				}
 				CattleBean cattleBean = responseInfo.info.get(0);
 				// With no photo URL the image view is hidden instead of left empty.
 				if(TextUtils.isEmpty(cattleBean.photo)){
