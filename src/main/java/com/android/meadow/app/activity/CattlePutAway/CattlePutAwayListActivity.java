@@ -102,7 +102,9 @@ public class CattlePutAwayListActivity extends BaseActivity {
                 // Reset after every change, so a later setChecked call from code does not select
                 // or clear all cattle.
                 isClickAll = false;
-                cattleScanAdapter.notifyDataSetChanged();
+                if (cattleScanAdapter != null) {
+                    cattleScanAdapter.notifyDataSetChanged();
+                }
                 changeCode();
             }
         });
