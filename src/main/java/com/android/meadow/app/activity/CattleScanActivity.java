@@ -491,6 +491,16 @@ public class CattleScanActivity extends ScanBaseActivity {
                                 }
 
                             }else{
+                                // The 接收牛 tile brings no task: as with one cow, the arriving cattle
+                                // name the task they belong to, which the list screen then stores them under.
+                                if (Type == 6 && TextUtils.isEmpty(taskId)) {
+                                    for (CattleBean cattleBean2 : cattleBeanList) {
+                                        if (!TextUtils.isEmpty(cattleBean2.taskid)) {
+                                            taskId = cattleBean2.taskid;
+                                            break;
+                                        }
+                                    }
+                                }
                                 ArrayList<CattleBean> list=new ArrayList<>();
                                 for(CattleBean  cattleBean2:cattleBeanList){
                                     cattleBean2.taskid=taskId;

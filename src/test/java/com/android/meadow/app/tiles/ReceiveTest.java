@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.android.meadow.app.R;
 import com.android.meadow.app.activity.CattleDeathOrOutListActivity;
 import com.android.meadow.app.activity.CattleScanActivity;
+import com.android.meadow.app.activity.CattleScanListActivity;
 import com.android.meadow.app.activity.ConfirmCattleActivity;
 import com.android.meadow.app.activity.EndActionActivity;
 import com.android.meadow.app.activity.EnterBusinessCodeActivity;
@@ -46,6 +50,20 @@ public class ReceiveTest extends TileTestBase {
         JsonObject task = server.store().find("tasks", "taskid", "TK00000005");
         assertEquals("ended", task.get("status").getAsString());
         assertEquals("5a1f0c2e-0001-4c11-9a01-000000000001", server.store().cattle("10000009").get("ownerId").getAsString());
+    }
+
+    @Test
+    public void twoCattleReadAtOnceAreReceivedUnderTheirTask() {
+        CattleScanActivity scan = openTile(2, CattleScanActivity.class);
+        scanLong("E2000017221101441890AB09", "E2000017221101441890AB10");
+        waitStarted(scan);
+        CattleScanListActivity picked = follow(scan, CattleScanListActivity.class);
+        View all = picked.findViewById(R.id.select_all_checkBox);
+        all.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+        all.performClick();
+        click(picked, R.id.confirm_btn);
+        backTo(scan);
+        assertEquals("2", text(scan, R.id.cattlecount_tv));
     }
 
     @Test
