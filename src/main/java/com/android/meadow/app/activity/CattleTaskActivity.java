@@ -61,17 +61,17 @@ public class CattleTaskActivity extends AppBaseActivity implements
 				// by the intent's type.
 				if (taskInfo.getType().equals("00")) {
 					if (taskInfo.getIsTransfer() == null) {
-						// initDate always runs before initTaskLayout, so a row that initTaskLayout
-						// makes visible stays visible even if initDate hid it.
-						initDate(Type);
+						// initTaskLayout always runs before initDate, so initDate can hide a row
+						// that initTaskLayout made visible.
 						initTaskLayout(Type);
+						initDate(Type);
 					}else {
-						initDate(2);
 						initTaskLayout(2);
+						initDate(2);
 					}
 				}else {
-					initDate(Type);
 					initTaskLayout(Type);
+					initDate(Type);
 				}
 			}
 		});
@@ -282,6 +282,9 @@ public class CattleTaskActivity extends AppBaseActivity implements
 		switch (Type) {
 		case 1: // 总场派牛给饲养员
 			// addTask is skipped once a record for this task exists.
+			if (taskInfo == null) {
+				break;
+			}
 			if (!getAppContext().getDao().isTaskExistTable(taskId)) {
 				getAppContext().getDao().addTask(taskId, taskInfo.getNum(), 0, taskInfo.getTerminiFarm());
 			}
@@ -295,6 +298,9 @@ public class CattleTaskActivity extends AppBaseActivity implements
 		// total, and the destination farm's name and id.
 		case 2:// 场间调栏
 		case 4:// 转场
+			if (taskInfo == null) {
+				break;
+			}
 			if(!getAppContext().getDao().isTaskExistTable(taskId)){
 				getAppContext().getDao().addTask(taskId, taskInfo.getNum(),0,taskInfo.getTerminiFarm());
 			}
@@ -317,6 +323,9 @@ public class CattleTaskActivity extends AppBaseActivity implements
 		// Purchases store the record with two empty strings ahead of the count, and the next
 		// screen receives only the task id.
 		case 5: // 买牛
+			if (taskInfo == null) {
+				break;
+			}
 			if(!getAppContext().getDao().isTaskExistTable(taskId)){
 				getAppContext().getDao().addTaskFarm(taskId, "","", taskInfo.getNum(),0,taskInfo.getTerminiFarm());
 			}
