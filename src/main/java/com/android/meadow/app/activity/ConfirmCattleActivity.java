@@ -397,10 +397,11 @@ public class ConfirmCattleActivity extends AppBaseActivity implements
                 startActivityForResult(intent2, 6537);
                 break;
             // tempSelect holds the pending choice and is copied into selectedBreed only on the
-            // positive button, so cancelling keeps the earlier choice. Both start at 0, so
-            // pressing OK without tapping an item picks the first reason. Every entry from
-            // getDemiseReason must be a Dictionary, or the cast throws.
+            // positive button, so cancelling keeps the earlier choice. Each opening resets it to
+            // selectedBreed (0 at first), so pressing OK without tapping an item keeps the checked
+            // reason. Every entry from getDemiseReason must be a Dictionary, or the cast throws.
             case R.id.demise_reason_layout:
+                tempSelect = selectedBreed;
                 new AlertDialog.Builder(this)
                         .setTitle("请选择牛品种").setIcon(android.R.drawable.ic_menu_more)
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -620,6 +621,7 @@ public class ConfirmCattleActivity extends AppBaseActivity implements
                 temp.add(fff);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             image_list.add(bitmap);
             cattleImageAdapter.setDataSource(image_list);
