@@ -98,6 +98,10 @@ public class CowAddActivity extends AppBaseActivity implements View.OnTouchListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("filePath") != null) {
+            filePath = savedInstanceState.getString("filePath");
+            photo = new File(filePath);
+        }
         setContentView(R.layout.activity_cow_add);
         setupActionBar();
         // SET PHOTO BUTTON CLICK LISTENER
@@ -146,7 +150,9 @@ public class CowAddActivity extends AppBaseActivity implements View.OnTouchListe
                 // In edit mode the preview reads the local path kept in adapterPhoto. In add mode
                 // the tap does nothing until a photo has been taken.
                 if(getIntent().getBooleanExtra("isEdit", false)){
-
+                    if(TextUtils.isEmpty(cattleInfo.adapterPhoto)){
+                        return;
+                    }
                     imageView.setImageBitmap(ImageHelper.createImage(cattleInfo.adapterPhoto.toString()));
                 } else {
                     if(photo==null){
@@ -196,13 +202,14 @@ public class CowAddActivity extends AppBaseActivity implements View.OnTouchListe
         breedLayout = findViewById(R.id.cow_add_layout_breed);
         // SET BREED LAYOUT
         breedLayout.setOnClickListener(new View.OnClickListener() {
-            // This field belongs to the listener object, which is created once, so it keeps its
-            // value across openings of the dialog. It starts from selectedBreed as it was when
-            // onCreate ran, and it only reaches selectedBreed when the confirm button is pressed.
+            // This field belongs to the listener object, which is created once. It is reset to
+            // selectedBreed on each opening of the dialog, and it only reaches selectedBreed when
+            // the confirm button is pressed.
             private int tempSelect = selectedBreed;
 
             @Override
             public void onClick(View view) {
+                tempSelect = selectedBreed;
                 new AlertDialog.Builder(CowAddActivity.this).setTitle("请选择牛品种")
                         .setIcon(android.R.drawable.ic_menu_more)
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -230,12 +237,17 @@ public class CowAddActivity extends AppBaseActivity implements View.OnTouchListe
         statusLayout = findViewById(R.id.cow_add_layout_status);
         // SET STATUS LAYOUT
         statusLayout.setOnClickListener(new View.OnClickListener(){
-            // Kept across dialog openings in the same way as the breed listener's tempSelect. It
+            // Reset on each dialog opening in the same way as the breed listener's tempSelect. It
             // only reaches selectedStatus on confirm.
             private int tempSelect=selectedStatus;
 
             @Override
             public void onClick(View view){
+                if(statuslists==null){
+                    getEntranceCattleStatus();
+                    return;
+                }
+                tempSelect = selectedStatus;
                 // The choices are rebuilt from statuslists on every tap, so they follow the latest
                 // server response.
                 String[] statusSelect = new String[statuslists.size()];
@@ -446,10 +458,12 @@ public class CowAddActivity extends AppBaseActivity implements View.OnTouchListe
         // same index used by the breed dialog's list.
         cattleInfo.breed = ((Dictionary) COW_BREED[selectedBreed]).getId();
         cattleInfo.breedname = ((Dictionary) COW_BREED[selectedBreed]).getName();
-        // selectedStatus indexes statuslists, so the status list must have loaded before this
-        // runs.
-        cattleInfo.status= statuslists.get(selectedStatus).code;
-        cattleInfo.statusName = statuslists.get(selectedStatus).name;
+        // selectedStatus indexes statuslists, which is only read once the status list has
+        // loaded.
+        if (statuslists != null) {
+            cattleInfo.status= statuslists.get(selectedStatus).code;
+            cattleInfo.statusName = statuslists.get(selectedStatus).name;
+        }
         // Index 0 of the gender list means male. Any other state, including neither radio checked,
         // stores index 1.
         if (male.isChecked()) {
@@ -483,6 +497,12 @@ public class CowAddActivity extends AppBaseActivity implements View.OnTouchListe
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("filePath", filePath);
+    }
+
+    @Override
     protected void setupActionBar() {
         ActionBar actionBar = getActionBar();
         actionBar.setHomeButtonEnabled(true);
@@ -504,13 +524,15 @@ public class CowAddActivity extends AppBaseActivity implements View.OnTouchListe
 
                 String s = null;
                 // The converted copy at the returned path is what gets uploaded. If conversion
-                // throws, upFiles stays empty and the upload call still runs.
+                // throws, nothing is uploaded.
                 s = PictureUtil.bitmapToPath(filePath);
 
                 File photoFile = new File(s);
                 upFiles.add(photoFile);
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtil.show(this, "图片处理失败");
+                return;
             }
 
             CommonAPI.upload("upload", upFiles, new DialogCallback<LzyResponse<String[]>>(this,true) {
@@ -604,6 +626,12 @@ public class CowAddActivity extends AppBaseActivity implements View.OnTouchListe
             female.setChecked(true);
         }
         breedText.setText(findDictionaryItem(cattleInfo.breed, COW_BREED));
+        for (int i = 0; i < COW_BREED.length; i++) {
+            if (cattleInfo.breed.equals(((Dictionary) COW_BREED[i]).getId())) {
+                selectedBreed = i;
+                break;
+            }
+        }
         statusText.setText(cattleInfo.statusName);
         birthWeight.setText(cattleInfo.weightOnBirth);
         chestWidth.setText(cattleInfo.chestWidth);
@@ -661,7 +689,7 @@ public class CowAddActivity extends AppBaseActivity implements View.OnTouchListe
                 statuslists = response.info;
                 // A selectedStatus of -1 means no choice. With no status on the record, the entry
                 // at selectedStatus becomes the default, and -1 falls back to index 0. An existing
-                // status is only replaced when a choice index is set.
+                // status moves selectedStatus to its matching entry.
                 if(cattleInfo.statusName ==null){
                     if(selectedStatus==-1){
                         selectedStatus=0;
@@ -671,6 +699,12 @@ public class CowAddActivity extends AppBaseActivity implements View.OnTouchListe
                     cattleInfo.statusName = statuslists.get(selectedStatus).name;
                     statusText.setText(statuslists.get(selectedStatus).name);
                 } else {
+                   for (int i = 0; i < statuslists.size(); i++) {
+                       if (cattleInfo.statusName.equals(statuslists.get(i).name)) {
+                           selectedStatus = i;
+                           break;
+                       }
+                   }
                    if(selectedStatus!=-1){
                        cattleInfo.status = statuslists.get(selectedStatus).code;
                        cattleInfo.statusName = statuslists.get(selectedStatus).name;
