@@ -43,6 +43,20 @@ public class DisinfectTest extends Tiles3Base {
     }
 
     @Test
+    public void aCancelledTypeIsNotApplied() {
+        DisinfectActivty form = open();
+        click(form, R.id.layout_disinfect_type);
+        chooseInDialog(1);
+        pressDialog(DialogInterface.BUTTON_POSITIVE);
+        click(form, R.id.layout_disinfect_type);
+        chooseInDialog(0);
+        pressDialog(DialogInterface.BUTTON_NEGATIVE);
+        click(form, R.id.layout_disinfect_type);
+        pressDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("牛舍", text(form, R.id.tv_disinfect_type));
+    }
+
+    @Test
     public void submitWithoutATypeIsRefused() {
         DisinfectActivty form = open();
         click(form, R.id.disinfect_btn_confirm);

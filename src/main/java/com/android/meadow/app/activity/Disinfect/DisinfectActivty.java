@@ -94,13 +94,13 @@ public class DisinfectActivty extends BaseActivity {
         product_type_et = findViewById(R.id.product_type_et);
         tv_disinfect_type = findViewById(R.id.tv_disinfect_type);
         findViewById(R.id.layout_disinfect_type).setOnClickListener(new View.OnClickListener() {
-            // Index ticked in the open dialog. It starts at 0, so confirming without tapping
-            // selects the first type. It belongs to the listener, so it keeps its value between
-            // openings of the dialog.
+            // Index ticked in the open dialog. Each opening resets it to the confirmed type, or
+            // to 0 when none is confirmed, so confirming without tapping selects the first type.
             private int tempSelect = 0;
 
             @Override
             public void onClick(View v) {
+                tempSelect = Math.max(selectedDisease, 0);
                 new AlertDialog.Builder(DisinfectActivty.this)
                         .setTitle("请选择消毒事项")
                         .setIcon(android.R.drawable.ic_menu_more)
