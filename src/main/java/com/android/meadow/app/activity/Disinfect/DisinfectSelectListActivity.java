@@ -226,7 +226,7 @@ public class DisinfectSelectListActivity extends BaseActivity {
         DisinfectApi.getRegionListByFarmId("getRegionListByFarmId", new DialogCallback<LzyResponse<List<Map<String, Object>>>>(this, true) {
             @Override
             public void onSuccess(LzyResponse<List<Map<String, Object>>> response, Call call, Response rawResponse) {
-                if (response.info.size() > 0) {
+                if (response.info != null && response.info.size() > 0) {
                     List<DisinfectObjectVo> list = new ArrayList<DisinfectObjectVo>();
                     for (Map<String, Object> monitorItem : response.info) {
                         DisinfectObjectVo m = new DisinfectObjectVo();
