@@ -156,7 +156,7 @@ public class DispatchInFarmApplyActivity extends AppBaseActivity implements View
 
     /**
      * Validation only applies to the manual count. With the switch on, the input is ignored and
-     * this always passes. The typed count must not exceed getCattlenum().
+     * this always passes. The typed count must not exceed getAvailablenum().
      */
     private boolean inputCattleCount() {
         String inputCount = cattle_count_et.getText().toString();
@@ -164,7 +164,7 @@ public class DispatchInFarmApplyActivity extends AppBaseActivity implements View
             if (inputCount.length() < 1) {
                 ToastUtil.show(this, "请输入牛数目");
                 return false;
-            } else if (userQRCode.getCattlenum() < Integer.valueOf(inputCount)) {
+            } else if (userQRCode.getAvailablenum() < Integer.valueOf(inputCount)) {
                 ToastUtil.show(this, "输入牛数目过多");
                 return false;
             } else
