@@ -284,7 +284,7 @@ public class DispathReceiveTaskActivity extends AppBaseActivity {
                 layout_1.setVisibility(View.VISIBLE);
                 layout_2.setVisibility(View.VISIBLE);
                 layout_3.setVisibility(View.VISIBLE);
-                layout_4.setVisibility(View.VISIBLE);
+                layout_4.setVisibility(TextUtils.isEmpty(taskInfo.getSourceFarm()) ? View.GONE : View.VISIBLE);
                 layout_5.setVisibility(View.VISIBLE);
                 title_tv_1.setText("分派牛数:");
                 title_tv_2.setText("归属农户:");
@@ -298,7 +298,7 @@ public class DispathReceiveTaskActivity extends AppBaseActivity {
                 break;
             case 4:
                 layout_1.setVisibility(View.VISIBLE);
-                layout_2.setVisibility(View.VISIBLE);
+                layout_2.setVisibility(TextUtils.isEmpty(taskInfo.getSourceFarm()) ? View.GONE : View.VISIBLE);
                 layout_3.setVisibility(View.VISIBLE);
                 title_tv_1.setText("转场牛数:");
                 title_tv_2.setText("来源牛场:");
