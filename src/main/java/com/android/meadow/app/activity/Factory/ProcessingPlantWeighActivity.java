@@ -68,6 +68,7 @@ public class ProcessingPlantWeighActivity extends AppBaseActivity {
         findViewById(R.id.type_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                tempSelect = Math.max(selectedDisease, 0);
                 new AlertDialog.Builder(ProcessingPlantWeighActivity.this).setTitle("请选择称重类型")
                         .setIcon(android.R.drawable.ic_menu_more)
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -76,8 +77,12 @@ public class ProcessingPlantWeighActivity extends AppBaseActivity {
                             public void onClick(DialogInterface dialogInterface, int i) {
 
                                 // tempSelect holds the row tapped in the dialog and is only
-                                // committed here, so Cancel keeps the previous type. It starts at
-                                // 0, so confirming without tapping a row picks the first type.
+                                // committed here, so Cancel keeps the previous type. It is reset to
+                                // the checked row on each open (the first type when none is
+                                // checked), so confirming without tapping keeps that row.
+                                if (DISEASE_LIST == null || DISEASE_LIST.length == 0) {
+                                    return;
+                                }
                                 selectedDisease = tempSelect;
                                 type_tv.setText(DISEASE_LIST[selectedDisease]);
                                 Map<String, Object> map=lists.get(selectedDisease);
