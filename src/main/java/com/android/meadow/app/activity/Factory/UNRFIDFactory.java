@@ -93,8 +93,8 @@ public class UNRFIDFactory extends
         batch_number_et.setText(SharedPreferencesUtil.getInstance(mContext).getString("u_batchNo"));
         findViewById(R.id.breedLayout).setOnClickListener(
                 new View.OnClickListener() {
-                    // Set once, when the listener is built, and kept across later openings of the
-                    // dialog. Only the positive button copies it into selectedBreed.
+                    // Reset from selectedBreed each time the dialog opens. Only the positive
+                    // button copies it into selectedBreed.
                     private int temp_Select = selectedBreed;
 
                     @Override
@@ -104,6 +104,7 @@ public class UNRFIDFactory extends
                             ToastUtil.show(mContext, "获取品种失败");
                             return;
                         }
+                        temp_Select = selectedBreed;
                         new AlertDialog.Builder(UNRFIDFactory.this)
                                 .setTitle("请选择牛品种").setIcon(android.R.drawable.ic_menu_more)
                                 .setPositiveButton("确定",
@@ -143,6 +144,7 @@ public class UNRFIDFactory extends
 
             @Override
             public void onClick(View v) {
+                tempWeipai = selectedWeipai;
                 new AlertDialog.Builder(UNRFIDFactory.this)
                         .setTitle("请选择委派类型").setIcon(android.R.drawable.ic_menu_more)
                         .setPositiveButton("确定",
@@ -180,7 +182,7 @@ public class UNRFIDFactory extends
                     @Override
                     public void onClick(
                             View view) {
-
+                        tempSelect_sex = selectedSex;
                         new AlertDialog.Builder(UNRFIDFactory.this)
                                 .setTitle("请选择性别").setIcon(android.R.drawable.ic_menu_more)
                                 .setPositiveButton("确定",
@@ -348,6 +350,7 @@ public class UNRFIDFactory extends
 
             @Override
             public void onClick(View view) {
+                tempSelect = selectedDisease;
                 new AlertDialog.Builder(UNRFIDFactory.this)
                         .setTitle("请选择称重类型").setIcon(android.R.drawable.ic_menu_more)
                         .setPositiveButton("确定",
@@ -392,11 +395,12 @@ public class UNRFIDFactory extends
     }
 
     /**
-     * Prepares for the next animal: it clears only the weight, keeps every other field, and
-     * requests a new management code.
+     * Prepares for the next animal: it clears the weight and the used management code, keeps every
+     * other field, and requests a new management code.
      */
     private void reloadView() {
         weigh_et.setText("");
+        businesscode_tv.setText("");
         getCattalBusinessCode();
         cattle_count_tv.setText("当前上传:" + cattleCount + "头");
     }
