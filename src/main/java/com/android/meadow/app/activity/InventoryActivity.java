@@ -222,6 +222,7 @@ public class InventoryActivity  extends BaseActivity {
     private void getData() {
         // Cleared before the request. On success the list is replaced by the server's list.
         lists.clear();
+        select = -1;
 
         CattleApi.getCowshedList("getCowshedList", keyWord, new DialogCallback<LzyResponse<List<CowshedBean>>>(this, true) {
             @Override
