@@ -157,6 +157,10 @@ public class LoadCarListActivity extends AppBaseActivity {
 												loadCarBean.isedit = 0;
 												getAppContext().getDao().addLoadCar(loadCarBean);
 											}
+											for (CattleBean cattleBean : cattles) {
+												cattleBean.isUpload = -1;
+												getAppContext().getDao().addCattle(cattleBean);
+											}
 											finish();
 										}
 
