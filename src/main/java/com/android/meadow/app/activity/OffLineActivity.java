@@ -171,7 +171,7 @@ public class OffLineActivity extends BaseActivity {
                     public void onClick(View v) {
                         // The dialog closes before validation, so a blank or whitespace-only name
                         // just dismisses it and saves nothing.
-                        dialog.hide();
+                        dialog.dismiss();
                         String name = et.getText().toString().trim();
                         if (TextUtils.isEmpty(name)) {
                             return;
@@ -192,8 +192,8 @@ public class OffLineActivity extends BaseActivity {
                 dialog_add_group.findViewById(R.id.cancel_tv).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.hide();
                         AppUtil.hideSoftInput(v);
+                        dialog.dismiss();
                     }
                 });
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
