@@ -138,12 +138,12 @@ public class PatchRegisterCattleActivity extends AppBaseActivity implements View
         });
         patchReasonTv = (TextView) findViewById(R.id.patch_reason_tv);
         patchReasonTv.setOnClickListener(new View.OnClickListener() {
-            // As an int field this starts at 0 and keeps its value across openings of the dialog.
-            // Confirming without tapping therefore picks the first reason, and the -1 check below
-            // does not trigger.
-            private int tempSelect;
+            // Each opening resets it to selectedReason (-1 until one is confirmed), so
+            // confirming before any tap keeps the checked reason or triggers the -1 check below.
+            private int tempSelect = -1;
 
             public void onClick(View v) {
+                tempSelect = selectedReason;
                 // Nothing is shown until the init data has loaded and contains at least one
                 // reason.
                 if(initRegsiterBean != null && initRegsiterBean.registerReason.size() > 0) {
@@ -259,6 +259,7 @@ public class PatchRegisterCattleActivity extends AppBaseActivity implements View
         beforeFarmFeed.setOnClickListener(new View.OnClickListener() {
             private int tempSelect;
             public void onClick(View v) {
+                tempSelect = Math.max(selectedFeedType, 0);
                 if(initRegsiterBean != null && initRegsiterBean.feedMethod.size() > 0) {
                     String[] feeds = new String[initRegsiterBean.feedMethod.size()];
                     for (int i = 0; i < initRegsiterBean.feedMethod.size(); i++) {
@@ -294,6 +295,7 @@ public class PatchRegisterCattleActivity extends AppBaseActivity implements View
         milkType.setOnClickListener(new View.OnClickListener() {
             private int tempSelect;
             public void onClick(View v) {
+                tempSelect = Math.max(selectedMilkType, 0);
                 if(initRegsiterBean != null && initRegsiterBean.dairy.size() > 0) {
                     String[] milks = new String[initRegsiterBean.dairy.size()];
                     for (int i = 0; i < initRegsiterBean.dairy.size(); i++) {
@@ -353,10 +355,10 @@ public class PatchRegisterCattleActivity extends AppBaseActivity implements View
 
         breedLayout = (View) findViewById(R.id.cow_add_layout_breed);
         breedLayout.setOnClickListener(new View.OnClickListener() {
-            // This is captured after the stored breed is read in onCreate, so that breed is
-            // preselected.
+            // Reset to selectedBreed on each opening, so the checked breed is what OK keeps.
             private int tempSelect = selectedBreed;
             public void onClick(View v) {
+                tempSelect = selectedBreed;
                 new AlertDialog.Builder(PatchRegisterCattleActivity.this).setTitle("请选择牛品种").setIcon(
                         android.R.drawable.ic_menu_more).setPositiveButton("确定",
                         new DialogInterface.OnClickListener() {
@@ -384,11 +386,14 @@ public class PatchRegisterCattleActivity extends AppBaseActivity implements View
         });
         statusLayout = (View) findViewById(R.id.cow_add_layout_status);
         statusLayout.setOnClickListener(new View.OnClickListener() {
-            // This is captured when the listener is created, while selectedStatus is still -1.
-            // Confirming before tapping an item therefore shows the toast. Later openings keep the
-            // last tapped index.
+            // Reset to selectedStatus on each opening: confirming before tapping an item keeps
+            // the checked status, or shows the toast while none is chosen (-1).
             private int tempSelect = selectedStatus;
             public void onClick(View v) {
+                if (statuslists == null) {
+                    return;
+                }
+                tempSelect = selectedStatus;
                 String[] lists = new String[statuslists.size()];
                 for(int i = 0; i<statuslists.size(); i++) {
                     lists[i] = statuslists.get(i).name;
@@ -634,12 +639,14 @@ public class PatchRegisterCattleActivity extends AppBaseActivity implements View
                 uris.add(photo);
                 List<File> uris1 =  new ArrayList<File>();
                 try {
-                    // The compressed copy is uploaded. If compression throws, the upload is sent
-                    // with an empty list.
+                    // The compressed copy is uploaded. If compression throws, nothing is
+                    // uploaded.
                     String path = PictureUtil.bitmapToPath(filePath);
                     uris1.add(new File(path));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.show(mContext, "图片处理失败，请重新拍照！");
+                    return;
                 }
                 CommonAPI.upload("upload", uris1, new DialogCallback<LzyResponse<String[]>>(this, true) {
                     @Override
