@@ -251,6 +251,7 @@ public class PurchaseCattleScanActivity extends ScanBaseActivity {
                                 }).create();
 
                     }
+                    repeatDialog.setMessage("耳标号" + rfid + "已经被使用过，不能再次使用");
                     repeatDialog.show();
                     return;
                 }
