@@ -61,6 +61,7 @@ public class RecordFeedingActivity extends AppBaseActivity implements PullToRefr
         recordLv.setOnLastItemVisibleListener(this);
         yearTv = (TextView) findViewById(R.id.year_tv);
         monthTv = (TextView) findViewById(R.id.month_tv);
+        final CharSequence monthHint = monthTv.getText();
         yearTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -98,6 +99,7 @@ public class RecordFeedingActivity extends AppBaseActivity implements PullToRefr
                         // A new year clears the month filter and restarts at page 1 with an empty
                         // list, so rows from the old filter are not mixed with the new ones.
                         monthid = 0;
+                        monthTv.setText(monthHint);
                         currentPage = 1;
                         list.clear();
                         getData();
