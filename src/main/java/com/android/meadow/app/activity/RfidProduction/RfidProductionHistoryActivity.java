@@ -33,6 +33,7 @@ public class RfidProductionHistoryActivity extends AppBaseActivity {
     private RfidProductHistoryAdapter adapter;
     private List<RfidProductHistoryBean> lists = new ArrayList<RfidProductHistoryBean>();
     private int currentPage = 1;
+    private int loadedPage = 0;
 
 
     @Override
@@ -50,19 +51,16 @@ public class RfidProductionHistoryActivity extends AppBaseActivity {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The list is cleared before the request, so page 1 replaces the old items instead
+                // The list is cleared when page 1 arrives, so page 1 replaces the old items instead
                 // of being appended to them.
-                if (lists.size() > 0) {
-                    lists.clear();
-                }
                 currentPage = 1;
                 getData();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number advances before the request. It is not rolled back on an error
-                // or an empty page.
+                // The page number advances before the request. It is rolled back on an error but
+                // not on an empty page.
                 currentPage++;
                 getData();
             }
@@ -85,11 +83,16 @@ public class RfidProductionHistoryActivity extends AppBaseActivity {
     }
 
     private void getData() {
+        final int page = currentPage;
         CattleApi.registerRfidListByUser(mContext, currentPage, new DialogCallback<LzyResponse<List<RfidProductHistoryBean>>>(mContext, true) {
             @Override
             public void onSuccess(LzyResponse<List<RfidProductHistoryBean>> listLzyResponse, Call call, Response response) {
                 // Called on both success and error so the refresh indicator always stops.
                 listView.onRefreshComplete();
+                loadedPage = page;
+                if (page == 1 && lists.size() > 0) {
+                    lists.clear();
+                }
                 // An empty or missing page leaves the accumulated list unchanged. The adapter is
                 // still handed the list.
                 if (!CollectionUtil.isEmpty(listLzyResponse.info)) {
@@ -102,6 +105,7 @@ public class RfidProductionHistoryActivity extends AppBaseActivity {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 listView.onRefreshComplete();
+                currentPage = loadedPage;
             }
         });
     }
