@@ -88,8 +88,8 @@ public class SelectCattleFarmListActivity extends AppBaseActivity {
         findViewById(R.id.confirm_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This stops only when no farms were loaded. With farms shown but none ticked, an
-                // empty selectList is still returned.
+                // This stops when no farms were loaded. With farms shown but none ticked, the
+                // check after the loop below stops it.
                 if (CollectionUtil.isEmpty(list)) {
                     ToastUtil.show(mContext, "请选择牛场");
                     return;
@@ -99,6 +99,10 @@ public class SelectCattleFarmListActivity extends AppBaseActivity {
                 // Meadow instances.
                 for (Meadow meadow : list) {
                     if (meadow.isSelect) selectList.add(meadow);
+                }
+                if (selectList.isEmpty()) {
+                    ToastUtil.show(mContext, "请选择牛场");
+                    return;
                 }
                 Intent intent = new Intent();
                 intent.putParcelableArrayListExtra("selectList", selectList);
