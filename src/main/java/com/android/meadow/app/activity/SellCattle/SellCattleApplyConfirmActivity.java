@@ -206,6 +206,7 @@ public class SellCattleApplyConfirmActivity extends AppBaseActivity {
                 // A null or empty path array means nothing was stored. The server message is shown
                 // and no application is sent.
                 if (response.info != null && response.info.length > 0) {
+                        path_list.clear();
                         for (String s : response.info) {
                             // Each path becomes a {"path": value} entry. History mode reads photos
                             // in this same form from bean.photos.
