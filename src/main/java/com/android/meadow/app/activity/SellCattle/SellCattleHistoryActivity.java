@@ -36,6 +36,7 @@ public class SellCattleHistoryActivity extends AppBaseActivity {
     private SellCattleHistoryAdapter adapter;
     private List<SellCattleBean> lists = new ArrayList<>();
     int currentPage = 1;
+    private int loadedPage = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,19 +64,17 @@ public class SellCattleHistoryActivity extends AppBaseActivity {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Clearing here drops the old rows before page 1 is fetched again, so a refresh
-                // never shows duplicates.
-                if (lists.size() > 0) {
-                    lists.clear();
-                }
+                // The old rows are dropped once page 1 arrives again, so a refresh never shows
+                // duplicates.
                 currentPage = 1;
                 getData();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number goes up before the request, whatever the result. After an empty
-                // page 3, the next pull asks for page 4.
+                // The page number goes up before the request and goes back to the last page that
+                // arrived if the request fails.
+                // After an empty page 3, the next pull asks for page 4.
                 currentPage++;
                 getData();
             }
@@ -85,12 +84,17 @@ public class SellCattleHistoryActivity extends AppBaseActivity {
     }
 
     private void getData() {
+        final int page = currentPage;
         CattleApi.getSaleApplyList(mContext, currentPage, new DialogCallback<LzyResponse<List<SellCattleBean>>>(mContext,true) {
             @Override
             public void onSuccess(LzyResponse<List<SellCattleBean>> response, Call call, Response response1) {
-                // The refresh spinner is stopped on both success and error. An empty or null page
-                // leaves the rows as they are.
+                // The refresh spinner is stopped on both success and error. Page 1 replaces the
+                // rows; an empty or null later page leaves them as they are.
                 listView.onRefreshComplete();
+                loadedPage = page;
+                if (page == 1 && lists.size() > 0) {
+                    lists.clear();
+                }
                 if (!CollectionUtil.isEmpty(response.info)) {
                     lists.addAll(response.info);
                 }
@@ -100,6 +104,9 @@ public class SellCattleHistoryActivity extends AppBaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                // A failed refresh keeps the rows shown, so the next pull-up asks for the page
+                // after the last one that arrived, not page 2 again.
+                currentPage = loadedPage;
                 listView.onRefreshComplete();
             }
         });
