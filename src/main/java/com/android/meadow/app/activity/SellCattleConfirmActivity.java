@@ -46,6 +46,7 @@ import com.android.meadow.util.widgetTime.CustomDatePicker;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -164,13 +165,15 @@ public class SellCattleConfirmActivity extends AppBaseActivity implements View.O
         grid_view = (GridView) findViewById(R.id.grid_view);
         layout_buy_info = (LinearLayout) findViewById(R.id.layout_buy_info);
         findViewById(R.id.layout_sell).setOnClickListener(new View.OnClickListener() {
-            // Holds the radio choice until the confirm button is pressed. It lives as long as this
-            // listener, starting at 0. On the first open, confirming without tapping a row selects
+            // Holds the radio choice until the confirm button is pressed. Each time the
+            // dialog is opened, reset to the committed choice, or 0 when there is none. On the
+            // first open, confirming without tapping a row selects
             // DISEASE_LIST[0].
             private int tempSelect = 0;
 
             @Override
             public void onClick(View v) {
+                tempSelect = selectedDisease == -1 ? 0 : selectedDisease;
                 new AlertDialog.Builder(SellCattleConfirmActivity.this)
                         .setTitle("请选出售原因")
                         .setIcon(android.R.drawable.ic_menu_more)
@@ -277,17 +280,19 @@ public class SellCattleConfirmActivity extends AppBaseActivity implements View.O
                 return;
             }
             Bitmap bitmap = ImageHelper.decodeSmallBitmapFromFile(photo.toString(), 120, 100);
+            try {
+                String path = PictureUtil.bitmapToPath(filePath);
+                // temp gains an entry only if bitmapToPath succeeds. On failure the photo is
+                // logged and not added to any list.
+                temp.add(new File(path));
+            } catch (IOException e) {
+                e.printStackTrace();
+                return;
+            }
             image_list.add(bitmap);
             // photos is what uphoto checks for "at least one photo". temp and image_list are what
             // get passed on.
             photos.add(photo);
-            try {
-                String path = PictureUtil.bitmapToPath(filePath);
-                // temp gains an entry only if bitmapToPath succeeds. A failure is only logged.
-                temp.add(new File(path));
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
             cattleImageAdapter.setDataSource(image_list);
             setGridViewHeight(grid_view);
         }
@@ -421,6 +426,7 @@ public class SellCattleConfirmActivity extends AppBaseActivity implements View.O
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void deletePhone(EventDeletePhoto eventDeletePhoto) {
         temp.remove(eventDeletePhoto.delete_id);
+        photos.remove(eventDeletePhoto.delete_id);
         image_list.remove(eventDeletePhoto.delete_id);
         // The adapter is reset and the height recomputed, so the grid shrinks when a row empties.
         cattleImageAdapter.setDataSource(image_list);
@@ -503,7 +509,9 @@ public class SellCattleConfirmActivity extends AppBaseActivity implements View.O
                 // The product is shown as Double text. For example, 12.5 × 400 shows "5000.0".
                 // Price "0" with weight "300" shows "0.0", and the field stays disabled.
                 Double PriceTotal = price * weight;
-                ET_totalPrices.setText("" + PriceTotal);
+                ET_totalPrices.setFilters(new InputFilter[0]);
+                ET_totalPrices.setText(BigDecimal.valueOf(PriceTotal).toPlainString());
+                ET_totalPrices.setFilters(new InputFilter[]{new InputFilter.LengthFilter(7)});
                 ET_totalPrices.setEnabled(false);
             }
         } else {
