@@ -208,6 +208,8 @@ public class UploadingCattleVoucherActivity extends AppBaseActivity {
                 temp.add(new File(filepath));
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtil.show(mContext, "照片处理失败，请重新拍照");
+                return;
             }
             image_list.add(bt);
             cattleImageAdapter.setDataSource(image_list);
