@@ -50,6 +50,25 @@ public class AgentWeb {
         return this;
     }
 
+    public WebLifeCycle getWebLifeCycle() {
+        return new WebLifeCycle() {
+            @Override
+            public void onPause() {
+                webView.onPause();
+            }
+
+            @Override
+            public void onResume() {
+                webView.onResume();
+            }
+
+            @Override
+            public void onDestroy() {
+                webView.destroy();
+            }
+        };
+    }
+
     public static class Builder {
         private final Activity activity;
         private ViewGroup parent;

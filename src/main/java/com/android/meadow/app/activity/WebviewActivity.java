@@ -13,6 +13,8 @@ import com.just.agentweb.AgentWeb;
  * Shows the page from the "url" extra in AgentWeb, with no title bar.
  */
 public class WebviewActivity extends Activity {
+    private AgentWeb mAgentWeb;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -21,11 +23,29 @@ public class WebviewActivity extends Activity {
         setContentView(R.layout.activity_webview);
         String url =getIntent().getStringExtra("url");
         // -1 and -1 mean MATCH_PARENT for width and height.
-        AgentWeb.with(this)
+        mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent((ViewGroup) findViewById(R.id.root_view), new LinearLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()
                 .go(url);
+    }
+
+    @Override
+    protected void onPause() {
+        mAgentWeb.getWebLifeCycle().onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mAgentWeb.getWebLifeCycle().onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mAgentWeb.getWebLifeCycle().onDestroy();
+        super.onDestroy();
     }
 }
