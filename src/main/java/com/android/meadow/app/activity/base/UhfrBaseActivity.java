@@ -93,6 +93,8 @@ public abstract class UhfrBaseActivity extends AppBaseActivity {
     private volatile boolean isRunning = false;
     private volatile boolean isStart = false;
     private boolean keyControl = true;
+    // True while a session is held by onStop, so that onStart picks it up again.
+    private boolean pausedScan = false;
     private Runnable inventoryTask = new Runnable() {
         @Override
         public void run() {
@@ -142,6 +144,18 @@ public abstract class UhfrBaseActivity extends AppBaseActivity {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.rfid.FUN_KEY");
             registerReceiver(keyReceiver, intentFilter);
+            if (pausedScan) {
+                pausedScan = false;
+                isRunning = true;
+                if (isMulti) {
+                    ADApplication.getInstance().getUHFRManager().setFastMode();
+                    ADApplication.getInstance().getUHFRManager().asyncStartReading();
+                } else {
+                    ADApplication.getInstance().getUHFRManager().setCancleFastMode();
+                }
+                new Thread(inventoryTask).start();
+                isStart = true;
+            }
         }
     }
 
@@ -151,6 +165,16 @@ public abstract class UhfrBaseActivity extends AppBaseActivity {
         int value = SharedPreferencesUtil.getInstance(this).getInt("device_type", 2);
         if (value == 2) {
             unregisterReceiver(keyReceiver);
+            if (isStart) {
+                pausedScan = true;
+                isStart = false;
+                isRunning = false;
+                if (isMulti) {
+                    ADApplication.getInstance().getUHFRManager().asyncStopReading();
+                } else {
+                    ADApplication.getInstance().getUHFRManager().stopTagInventory();
+                }
+            }
         }
     }
 
