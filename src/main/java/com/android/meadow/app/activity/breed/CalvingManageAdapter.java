@@ -49,7 +49,7 @@ public class CalvingManageAdapter extends BaseAbsAdapter<BreedBean> {
         viewHolder.tv_delivery_date.setText("分娩日期：" + item.childbirth);
         viewHolder.tv_delivery_desc.setText("分娩情况：" + item.childbirthDetail);
         // Only the code "00" shows the male label; every other value shows female.
-        if(item.sex.equals("00")){
+        if("00".equals(item.sex)){
             viewHolder.tv_sex.setText("犊牛性别：公");
         }else {
             viewHolder.tv_sex.setText("犊牛性别：母");
