@@ -51,7 +51,7 @@ public class HybridizationActivity extends AppBaseActivity implements View.OnCli
     private int type=1;
     /**
      * Stays empty until singCow receives a cow. While empty, it blocks confirming and picking a
-     * heat date.
+     * heat or breeding date.
      */
     private String cattleId="";
 
@@ -158,6 +158,10 @@ public class HybridizationActivity extends AppBaseActivity implements View.OnCli
     public void singCow(EventCattleBean eventCattleBean) {
         if (eventCattleBean.cattle != null){
             tv_cow_no.setText(eventCattleBean.cattle.businessCode);
+            if (!TextUtils.equals(cattleId, eventCattleBean.cattle.cattleid)) {
+                tv_hybridization_date.setText("");
+                tv_due_date.setText("");
+            }
             cattleId = eventCattleBean.cattle.cattleid;
         }
     }
@@ -219,6 +223,10 @@ public class HybridizationActivity extends AppBaseActivity implements View.OnCli
                 customDatePicker2.show(now);
                 break;
             case R.id.tv_hybridization_date:
+                if (TextUtils.isEmpty(cattleId)){
+                    ToastUtil.show(mContext,"请选择牛管理号");
+                    return;
+                }
                 type = 2;
                 customDatePicker2.show(now);
                 break;
