@@ -116,8 +116,10 @@ public class AddQuarantineActivity extends AppBaseActivity {
 
         if (saleCattles == null) {
             // A new inspection starts without the cattle scanned for an earlier one.
-            for (CattleBean cattle : getAppContext().getDao().getTaskCattleList(QUARANTINE_TASK_ID)) {
-                getAppContext().getDao().deleteCattle(cattle.rfid);
+            if (savedInstanceState == null) {
+                for (CattleBean cattle : getAppContext().getDao().getTaskCattleList(QUARANTINE_TASK_ID)) {
+                    getAppContext().getDao().deleteCattle(cattle.rfid);
+                }
             }
         } else {
             cattles = saleCattles;
