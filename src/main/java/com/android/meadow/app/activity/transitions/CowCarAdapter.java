@@ -100,6 +100,7 @@ public class CowCarAdapter extends BaseAbsAdapter<LoadCarBean> {
             holder = (ViewHolder) convertView.getTag();
         }
         final LoadCarBean item = getItem(position);
+        holder.selectCb.setOnCheckedChangeListener(null);
         if(item.isSelect){
             holder.selectCb.setChecked(true);
         } else{
