@@ -62,6 +62,8 @@ public class CattleScanAdapter extends BaseAbsAdapter<CattleBean> {
         // Cattle with inUse 1 get no visible checkbox, so they cannot be picked by tapping.
         if (meadow.inUse == 1){
             holder.checkBox.setVisibility(View.INVISIBLE);
+        } else {
+            holder.checkBox.setVisibility(View.VISIBLE);
         }
         holder.checkBox.setChecked(meadow.isSelect);
         holder.tv_management.setText(meadow.businessCode);
