@@ -65,6 +65,8 @@ public class RecordAntiepidemicAdapter extends BaseAbsAdapter<RecordAntiepidemic
                 case "02":
                     holder.prescribeLayout.setVisibility(View.VISIBLE);
                     holder.pharmacyLayout.setVisibility(View.VISIBLE);
+                    holder.typeMatterTv.setVisibility(View.VISIBLE);
+                    holder.matterTv.setVisibility(View.VISIBLE);
                     holder.diseasesInfoTv.setText("生病");
                     holder.typeTv.setText("用药");
                     StringBuffer stringBuffer = new StringBuffer();
@@ -86,6 +88,7 @@ public class RecordAntiepidemicAdapter extends BaseAbsAdapter<RecordAntiepidemic
                 case "00":
                     holder.prescribeLayout.setVisibility(View.VISIBLE);
                     holder.typeMatterTv.setVisibility(View.VISIBLE);
+                    holder.matterTv.setVisibility(View.VISIBLE);
                     holder.diseasesInfoTv.setText("治愈");
                     holder.typeTv.setText("备注");
                     holder.pharmacyTv.setText(item.remark);
