@@ -54,7 +54,7 @@ public class SellCattleHistoryAdapter extends BaseAbsAdapter<SellCattleBean> {
         holder.appleCodeTV.setText("申请编号:" + item.applyCode);
         holder.cattleNumTV.setText("卖牛数:" + item.applyCount + "头");
         holder.cattleWeightTV.setText("重量:" + item.weight + "kg");
-        holder.priceTV.setText("单价:" + item.liveWeightPrice + "kg/元");
+        holder.priceTV.setText("单价:" + item.liveWeightPrice + "元/kg");
         holder.reasonTV.setText("卖牛原因:" + item.sellReasonName);
         holder.statueTV.setText("状态:" + item.statusName);
         return convertView;
