@@ -82,8 +82,9 @@ public class TaskAdapter extends BaseAbsAdapter<TaskBean> {
                     holder.iconImageV.setImageResource(R.drawable.icon_task_sell);
                     break;
                 case "07"://代偿
-                    // This case sets only the text. The icon stays whatever the view last showed.
+                    // This case has no icon of its own, so the layout's placeholder is shown.
                     holder.typeTv.setText("代偿");
+                    holder.iconImageV.setImageResource(R.drawable.placeholder_image);
                     break;
                 case "08"://接收牛
                     holder.typeTv.setText("接收牛");
