@@ -62,6 +62,12 @@ public class AntiEpidemicActivity extends AppBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_anti_epidemic);
         setupActionBar();
+        if (savedInstanceState != null) {
+            filePath = savedInstanceState.getString("filePath");
+            if (filePath != null) {
+                photo = new File(filePath);
+            }
+        }
 
         mListView = (ListView) findViewById(R.id.anti_epidemic_vaccine_selected_list_view);
         mListLine = findViewById(R.id.anti_epidemic_vaccine_selected_list_line);
@@ -170,6 +176,12 @@ public class AntiEpidemicActivity extends AppBaseActivity {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
         startActivityForResult(intent, 1);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("filePath", filePath);
     }
 
     @Override
