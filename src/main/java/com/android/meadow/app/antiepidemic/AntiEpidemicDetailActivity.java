@@ -1,6 +1,7 @@
 package com.android.meadow.app.antiepidemic;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.android.meadow.app.DBHelper;
 import com.android.meadow.app.common.CattleDetailActivity;
@@ -29,8 +30,10 @@ public class AntiEpidemicDetailActivity extends CattleDetailActivity {
             dao.createOrUpdate(cattle);
         } catch (SQLException e) {
             e.printStackTrace();
+            Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         }
-        // The screen closes even if the save failed, because the exception is only printed.
+        // The screen closes only after the save succeeded.
         finish();
     }
 
