@@ -145,7 +145,7 @@ public class VaccineItemSelectedListAdapter extends BaseAdapter{
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, getCount() - 1));
         listView.setLayoutParams(params);
     }
 
