@@ -149,6 +149,7 @@ public class CattleFarmEditDetailActivity extends AppBaseActivity {
             contactName.setText(meadow.getContactName());
             phoneWork.setText(meadow.getPhoneWork());
             address.setText(meadow.getAddress());
+            disableMeadow.setChecked(meadow.isDisabled());
         }
     }
 }
