@@ -44,34 +44,13 @@ public class CattleFarmListActivity extends AppBaseActivity {
         setContentView(R.layout.activity_meadow_select);
         setupActionBar();
 
-        // Initial load with empty parameters. The adapter and list view are set up only when this
-        // first result is non-empty, so until then adapter stays null.
+        // Initial load with empty parameters. The adapter and list view are set up by the first
+        // result that is non-empty (this one or a later search), so until then adapter stays null.
         CommonAPI.getNearlyCustFarm(this, "", "", "", new DialogCallback<LzyResponse<MeadowList>>(mContext, true) {
             @Override
             public void onSuccess(LzyResponse<MeadowList> meadowList, Call call, Response response) {
                 if (!CollectionUtil.isEmpty(meadowList.info)) {
-                    adapter = new MeadowListAdapter(CattleFarmListActivity.this);
-                    adapter.setMeadowList(meadowList.info);
-                    adapter.noRadius = true;
-                    mListView = (ListView) findViewById(R.id.meadow_select_list_view);
-                    mListView.setAdapter(adapter);
-                    mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                        @Override
-                        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                            // The farm is passed as Serializable under "MEADOW", the same key the
-                            // edit screen reads.
-                            Meadow meadow = (Meadow) adapter.getItem(i);
-                            Intent intent = new Intent();
-                            intent.putExtra("MEADOW", (Serializable) meadow);
-                            intent.putExtra("isShowSelect", true);
-                            intent.setClass(CattleFarmListActivity.this, CattleFarmDetailActivity.class);
-                            startActivity(intent);
-                        }
-                    });
-
-                    if (meadowList.info != null) {
-                        adapter.notifyDataSetChanged();
-                    }
+                    setUpList(meadowList.info);
                 }
             }
         });
@@ -90,8 +69,9 @@ public class CattleFarmListActivity extends AppBaseActivity {
             @Override
             public boolean onQueryTextSubmit(String s) {
                 // Results replace the adapter's list contents in place, so the existing list view
-                // and click listener are kept. An empty result leaves the current list shown and
-                // only posts a toast.
+                // and click listener are kept; if the initial load had no rows, the first non-empty
+                // result sets them up. An empty result leaves the current list shown and only posts
+                // a toast.
                 if(mSearchView != null) {
                     mSearchView.clearFocus();// 不获取焦点
                     CattleFarmHelper.meadowListByKeyword(CattleFarmListActivity.this, s, new ForgroundRequestListener<MeadowList>(CattleFarmListActivity.this, true, getString(R.string.common_please_wait)) {
@@ -102,7 +82,9 @@ public class CattleFarmListActivity extends AppBaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (meadowList.size() > 0) {
+                                    if (meadowList.size() > 0 && adapter == null) {
+                                        setUpList(meadowList);
+                                    } else if (meadowList.size() > 0) {
                                         adapter.getMeadowList().clear();
                                         adapter.getMeadowList().addAll(meadowList);
                                         adapter.notifyDataSetChanged();
@@ -130,7 +112,9 @@ public class CattleFarmListActivity extends AppBaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (meadowList.size() > 0) {
+                                    if (meadowList.size() > 0 && adapter == null) {
+                                        setUpList(meadowList);
+                                    } else if (meadowList.size() > 0) {
                                         adapter.getMeadowList().clear();
                                         adapter.getMeadowList().addAll(meadowList);
                                         adapter.notifyDataSetChanged();
@@ -145,6 +129,31 @@ public class CattleFarmListActivity extends AppBaseActivity {
                 return true;
             }
         });
+    }
+
+    /**
+     * Sets up the adapter, list view and row clicks with the first non-empty result.
+     */
+    private void setUpList(MeadowList meadowList) {
+        adapter = new MeadowListAdapter(CattleFarmListActivity.this);
+        adapter.setMeadowList(meadowList);
+        adapter.noRadius = true;
+        mListView = (ListView) findViewById(R.id.meadow_select_list_view);
+        mListView.setAdapter(adapter);
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // The farm is passed as Serializable under "MEADOW", the same key the
+                // edit screen reads.
+                Meadow meadow = (Meadow) adapter.getItem(i);
+                Intent intent = new Intent();
+                intent.putExtra("MEADOW", (Serializable) meadow);
+                intent.putExtra("isShowSelect", true);
+                intent.setClass(CattleFarmListActivity.this, CattleFarmDetailActivity.class);
+                startActivity(intent);
+            }
+        });
+        adapter.notifyDataSetChanged();
     }
 
     @Override
