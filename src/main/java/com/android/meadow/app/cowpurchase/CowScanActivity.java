@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import com.android.meadow.app.DBHelper;
 import com.android.meadow.app.R;
@@ -158,6 +159,14 @@ public class CowScanActivity extends ScanBaseActivity {
 								cattleDao.createOrUpdate(cattleInfo);
 							} catch (SQLException e) {
 								e.printStackTrace();
+								new AlertDialog.Builder(CowScanActivity.this).setTitle("提示").setMessage("耳标号"+ epcString + "保存失败，请重新扫描").setIcon(android.R.drawable.ic_menu_more)
+										.setPositiveButton("重新扫描", new DialogInterface.OnClickListener() {
+											@Override
+											public void onClick(DialogInterface dialog, int which) {
+												beginService();
+											}
+										}).create().show();
+								return;
 							}
 
 							Intent intent = new Intent(CowScanActivity.this, CowScanSucceedActivity.class);
@@ -191,6 +200,8 @@ public class CowScanActivity extends ScanBaseActivity {
 					cattleDao.createOrUpdate(cattleInfo);
 				} catch (SQLException e) {
 					e.printStackTrace();
+					Toast.makeText(CowScanActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+					return;
 				}
 
 				Intent intent = new Intent(CowScanActivity.this, CowScanSucceedActivity.class);
