@@ -83,6 +83,7 @@ public class CureAddDrugActivity extends AppBaseActivity {
 
             @Override
             public void onClick(View v) {
+                tempSelect = selectedCategory;
                 new AlertDialog.Builder(CureAddDrugActivity.this)
                         .setTitle("请选择药品种类")
                         .setIcon(android.R.drawable.ic_menu_more)
