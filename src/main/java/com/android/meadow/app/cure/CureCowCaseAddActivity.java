@@ -156,9 +156,8 @@ public class CureCowCaseAddActivity extends AppBaseActivity {
         });
         time_tv = findViewById(R.id.cure_case_add_text_time);
         causeLayout = findViewById(R.id.cure_case_add_layout_cause);
-        // tempSelect belongs to this listener and keeps its value between openings, so confirming
-        // without touching the list picks entry 0 the first time, or the previously tapped entry
-        // later.
+        // tempSelect belongs to this listener and is reset on each opening, so confirming
+        // without touching the list picks entry 0 the first time, or the confirmed entry later.
         causeLayout.setOnClickListener(new View.OnClickListener() {
             // 对话框中暂选的病因，确定后才生效
             private int tempSelect = 0;
@@ -171,6 +170,7 @@ public class CureCowCaseAddActivity extends AppBaseActivity {
                 if (!TextUtils.isEmpty(diseaseId)) {
                     return;
                 }
+                tempSelect = Math.max(selectedIndex, 0);
                 AlertDialog.Builder builder = new AlertDialog.Builder(CureCowCaseAddActivity.this);
                 builder.setTitle("请选择").setIcon(android.R.drawable.ic_menu_more).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
@@ -567,16 +567,17 @@ public class CureCowCaseAddActivity extends AppBaseActivity {
                 photoAdapter.addFilePath(path);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "图片压缩失败，请重新拍照！", Toast.LENGTH_LONG).show();
+                return;
             }
 
-            // The File is added even when the conversion above threw, and then no path is added
-            // for it.
+            // The File is added only when the conversion above succeeded and its path was added.
             photoAdapter.add(photo);
             photoAdapter.notifyDataSetChanged();
             setListViewHeight(mPhotoListView);
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
             // 判断手机系统版本号
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT >= 19) {
                 // 4.4以上系统使用这个方法处理图片
                 handleImgeOnKitKat(data);
             } else {
