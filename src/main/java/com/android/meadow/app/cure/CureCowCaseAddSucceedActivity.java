@@ -171,11 +171,12 @@ public class CureCowCaseAddSucceedActivity extends AppBaseActivity {
                                             public void onClick(DialogInterface dialog, int which) {
                                                 try {
                                                     // The database delete runs first. If it throws, the
-                                                    // error is only logged, and the row is still removed
-                                                    // from the list and the count.
+                                                    // error is logged and the row stays in the list and
+                                                    // the count.
                                                     dao.delete(cattle);
                                                 } catch (SQLException e) {
                                                     e.printStackTrace();
+                                                    return;
                                                 }
                                                 cureCattleList.remove(position);
                                                 adapter.notifyDataSetChanged();
@@ -253,6 +254,7 @@ public class CureCowCaseAddSucceedActivity extends AppBaseActivity {
                             dao.delete(cattle);
                         } catch (SQLException e) {
                             e.printStackTrace();
+                            return;
                         }
                         cureCattleList.remove(position);
                         adapter.notifyDataSetChanged();
