@@ -137,7 +137,7 @@ public class CureListActivity extends AppBaseActivity {
 				
 				// A non-empty result becomes the new list and hides the empty view. Otherwise the
 				// empty view is shown.
-				if( response.info.size() > 0 ){
+				if( response.info != null && response.info.size() > 0 ){
 					lists = response.info;
 					adapter.setDataSource( lists );
 	                empty_view.setVisibility(View.GONE);
