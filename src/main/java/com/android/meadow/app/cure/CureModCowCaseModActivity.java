@@ -65,6 +65,9 @@ public class CureModCowCaseModActivity extends AppBaseActivity {
 		Intent intent = getIntent();
 		// Null when the extra is absent. The fields then start empty.
 		cattleCase = (CattleCase) intent.getSerializableExtra("CATTLE_CASE");
+		if (savedInstanceState != null && savedInstanceState.getString("PHOTO_PATH") != null) {
+			photo = new File(savedInstanceState.getString("PHOTO_PATH"));
+		}
 
 		cause = (TextView) findViewById(R.id.cure_mod_case_mod_text_cause);
 		treatment = (TextView) findViewById(R.id.cure_mod_case_mod_text_treatment);
@@ -80,12 +83,13 @@ public class CureModCowCaseModActivity extends AppBaseActivity {
 
 		causeLayout = findViewById(R.id.cure_mod_case_mod_layout_cause);
 		causeLayout.setOnClickListener(new View.OnClickListener() {
-			// Holds the choice tapped but not yet confirmed. It starts at 0 and keeps its value
-			// between openings of this dialog, so OK without a tap reuses the last tap.
+			// Holds the choice tapped but not yet confirmed. It is reset to the checked index each
+			// time the dialog opens, so OK without a tap applies the item shown checked.
 			private int tempSelect = 0;
 
 			@Override
 			public void onClick(View v) {
+				tempSelect = selectedIndex < ILL_CAUSE.length ? selectedIndex : 0;
 				new AlertDialog.Builder(CureModCowCaseModActivity.this)
 						.setTitle("请选择")
 						.setIcon(android.R.drawable.ic_menu_more)
@@ -129,6 +133,7 @@ public class CureModCowCaseModActivity extends AppBaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				tempSelect = selectedIndex < TREATMENT.length ? selectedIndex : 0;
 				new AlertDialog.Builder(CureModCowCaseModActivity.this)
 						.setTitle("请选择")
 						.setIcon(android.R.drawable.ic_menu_more)
@@ -170,6 +175,7 @@ public class CureModCowCaseModActivity extends AppBaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				tempSelect = selectedIndex < MEDICINE_CATEGORY.length ? selectedIndex : 0;
 				new AlertDialog.Builder(CureModCowCaseModActivity.this)
 						.setTitle("请选择")
 						.setIcon(android.R.drawable.ic_menu_more)
@@ -288,6 +294,14 @@ public class CureModCowCaseModActivity extends AppBaseActivity {
 		super.setupActionBar();
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (photo != null) {
+			outState.putString("PHOTO_PATH", photo.getAbsolutePath());
+		}
+	}
+
 	@Override
 	protected void onActivityResult( int requestCode, int resultCode, Intent data ){
 		// Uploads only after a successful capture for request 1. photo is the file made in the
