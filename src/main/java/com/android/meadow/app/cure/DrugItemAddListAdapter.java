@@ -84,10 +84,13 @@ public class DrugItemAddListAdapter extends BaseAdapter {
             holder.name.setText(drugItem.getName() + "(" + drugItem.getUseUnitName() + ")");
         }
 
-        // The dose view is made visible only for a positive dose and is never hidden again here.
+        // A positive dose is shown; otherwise the row gets back the layout's own "添加" text, so a
+        // cached row never keeps the dose of the item it showed before.
         if (drugItem.getDose() > 0) {
             holder.dose.setVisibility(View.VISIBLE);
             holder.dose.setText("" + drugItem.getDose());
+        } else {
+            holder.dose.setText("添加");
         }
         return convertView;
     }
