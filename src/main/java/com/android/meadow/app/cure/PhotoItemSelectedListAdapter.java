@@ -150,7 +150,7 @@ public class PhotoItemSelectedListAdapter extends BaseAdapter {
         }
 
         ViewGroup.LayoutParams params = lv.getLayoutParams();
-        params.height = totalHeight + (lv.getDividerHeight() * (this.getCount() - 1));
+        params.height = totalHeight + (lv.getDividerHeight() * Math.max(0, this.getCount() - 1));
         lv.setLayoutParams(params);
     }
 
