@@ -162,6 +162,7 @@ public class RecoveryCowScanActivity extends ScanBaseActivity {
                                                                 }
                                                             }).create();
                                                 }
+                                                dialog.setMessage("耳标号" + FRID + "已经被使用过，不能再次使用");
                                                 dialog.show();
                                                 break;
                                             default:
