@@ -241,8 +241,8 @@ public class Dao implements IDao {
                     cattle.paths = cursor.getString(cursor.getColumnIndexOrThrow("paths"));
                     cattle.adapterPhoto = cursor.getString(cursor.getColumnIndexOrThrow("adapterPhoto"));
                     cattle.deathCause = cursor.getString(cursor.getColumnIndexOrThrow("deathCause"));
-                    // This reader leaves dormId and cowshedName unset, unlike the other cattle
-                    // readers, so those fields keep the bean's defaults.
+                    cattle.dormId = cursor.getString(cursor.getColumnIndexOrThrow("dormId"));
+                    cattle.cowshedName = cursor.getString(cursor.getColumnIndexOrThrow("cowshedName"));
                     cattle.carid = cursor.getString(cursor.getColumnIndexOrThrow("carid"));
                     cattles.add(cattle);
                     cursor.moveToNext();
