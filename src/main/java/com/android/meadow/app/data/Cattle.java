@@ -424,6 +424,7 @@ public class Cattle extends HttpRequest.PostObject implements Serializable {
 
         // The latest* measurements are copied as well, so the copy keeps the most recent figures
         // next to the birth-time ones.
+        instance.weight = this.weight;
         instance.latestWeight = this.latestWeight;
         instance.latestBodyLength = this.latestBodyLength;
         instance.latestChestBottom = this.latestChestBottom;
