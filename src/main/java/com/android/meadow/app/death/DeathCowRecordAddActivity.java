@@ -102,6 +102,7 @@ public class DeathCowRecordAddActivity extends AppBaseActivity {
 
             @Override
             public void onClick(View v) {
+                tempSelect = selectedIndex;
                 AlertDialog dialog = new AlertDialog.Builder(DeathCowRecordAddActivity.this)
                         .setTitle("请选择")
                         .setIcon(android.R.drawable.ic_menu_more)
