@@ -53,7 +53,7 @@ public class RemarkInformationListAdapter extends BaseAdapter {
 		// Any remark whose createdBy equals a group key is also drawn as a header.
 		if (!groupList.contains(info.getCreatedBy())) {
 			ViewHolder holder;
-			if (convertView == null) {
+			if (convertView == null || ((ViewHolder) convertView.getTag()).owner == null) {
 				holder = new ViewHolder();
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.list_view_remark_information_item, null);
 
@@ -72,7 +72,7 @@ public class RemarkInformationListAdapter extends BaseAdapter {
 			holder.remark.setText(information.getRemark());
 		} else {
 			ViewHolder holder;
-			if (convertView == null) {
+			if (convertView == null || ((ViewHolder) convertView.getTag()).date == null) {
 				holder = new ViewHolder();
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.list_view_group_item, null);
 
