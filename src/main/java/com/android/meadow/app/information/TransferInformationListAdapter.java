@@ -69,6 +69,18 @@ public class TransferInformationListAdapter extends BaseAdapter {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			if (holder.owner == null) {
+				holder = new ViewHolder();
+				convertView = LayoutInflater.from(mContext).inflate(R.layout.list_view_transfer_information_item, null);
+				holder.owner = (TextView) convertView.findViewById(R.id.transfer_information_owner);
+				holder.fromName = (TextView) convertView.findViewById(R.id.transfer_information_from_name);
+				holder.fromTitle = (TextView) convertView.findViewById(R.id.transfer_information_from_title);
+				holder.fromUser = (TextView) convertView.findViewById(R.id.transfer_information_from_user);
+				holder.toName = (TextView) convertView.findViewById(R.id.transfer_information_to_name);
+				holder.toTitle = (TextView) convertView.findViewById(R.id.transfer_information_to_title);
+				holder.toUser = (TextView) convertView.findViewById(R.id.transfer_information_to_user);
+				convertView.setTag(holder);
+			}
 
 			TransferInformation information = informationList.get(position);
 			holder.owner.setText(information.getCreatedBy());
@@ -90,6 +102,12 @@ public class TransferInformationListAdapter extends BaseAdapter {
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
+			}
+			if (holder.date == null) {
+				holder = new ViewHolder();
+				convertView = LayoutInflater.from(mContext).inflate(R.layout.list_view_group_item, null);
+				holder.date = (TextView) convertView.findViewById(R.id.list_item_group_text);
+				convertView.setTag(holder);
 			}
 
 			String date = info.getCreatedBy();
