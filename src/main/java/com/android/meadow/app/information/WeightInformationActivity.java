@@ -51,7 +51,7 @@ public class WeightInformationActivity extends AppBaseActivity {
 
     /**
      * Sorts the weighings (WeightInformation orders newer days first) and puts a header row,
-     * carrying the time in createdBy, before each new creation time.
+     * carrying the day in createdBy, before each new creation day.
      */
     private void setupGroupList(List<WeightInformation> weights) {
         Collections.sort(weights);
@@ -59,15 +59,19 @@ public class WeightInformationActivity extends AppBaseActivity {
         List<String> groupList = new ArrayList<String>();
         String dt = "";
         for (WeightInformation info : weights) {
-            if (info.getCreatedTime() != null && info.getCreatedTime().equals(dt)) {
+            String day = info.getCreatedTime();
+            if (day != null && day.length() > 10) {
+                day = day.substring(0, 10);
+            }
+            if (day != null && day.equals(dt)) {
                 list.add(info);
             } else {
                 WeightInformation group = new WeightInformation();
-                group.setCreatedBy(info.getCreatedTime());
+                group.setCreatedBy(day);
                 list.add(group);
                 list.add(info);
-                groupList.add(info.getCreatedTime());
-                dt = info.getCreatedTime();
+                groupList.add(day);
+                dt = day;
             }
         }
         adapter.informationList = list;
