@@ -130,7 +130,7 @@ public class InTransferSuccessActivity extends AppBaseActivity {
 		}
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0));
 		listView.setLayoutParams(params);
 	}
 
@@ -147,7 +147,7 @@ public class InTransferSuccessActivity extends AppBaseActivity {
 		// Both the back key and the home button ask before leaving. Returning true keeps the
 		// default back from ever running.
 		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			displayHome();
+			if(event.getAction() == KeyEvent.ACTION_UP) displayHome();
 			return true;
 		}else{
 			return super.dispatchKeyEvent(event);
