@@ -74,6 +74,7 @@ public class MissingFarmerSelectActivity extends AppBaseActivity {
                                     // it.
                                     if (result.size() > 0) {
                                         adapter.getCattlemanList().clear();
+                                        farmerChecked = null;
                                         adapter.getCattlemanList().addAll(result);
                                         adapter.notifyDataSetChanged();
                                     }
@@ -100,6 +101,7 @@ public class MissingFarmerSelectActivity extends AppBaseActivity {
                                 public void run() {
                                     if (result.size() > 0) {
                                         adapter.getCattlemanList().clear();
+                                        farmerChecked = null;
                                         adapter.getCattlemanList().addAll(result);
                                         adapter.notifyDataSetChanged();
                                     }
@@ -120,8 +122,7 @@ public class MissingFarmerSelectActivity extends AppBaseActivity {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // farmerChecked is set only here and is not reset when search results replace the
-                // list.
+                // farmerChecked is set here and is reset when search results replace the list.
                 farmerChecked = (Cattleman)parent.getItemAtPosition(position);
                 adapter.setSelected(position);
 

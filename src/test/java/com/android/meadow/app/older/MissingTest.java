@@ -1,11 +1,14 @@
 package com.android.meadow.app.older;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.SearchView;
 
 import com.android.meadow.app.R;
+import com.android.meadow.app.data.Cattleman;
 import com.android.meadow.app.missing.MissingAllConfirmActivity;
 import com.android.meadow.app.missing.MissingAllSucceedActivity;
 import com.android.meadow.app.missing.MissingBusinessCodeActivity;
@@ -48,6 +51,16 @@ public class MissingTest extends OlderTestBase {
         follow(confirm, MissingAllSucceedActivity.class);
         assertEquals("流失", status("06"));
         assertEquals("流失", status("07"));
+    }
+
+    @Test
+    public void aNewSearchDropsTheFarmerPickedBefore() {
+        MissingFarmerSelectActivity select = pickFarmer("王大牛");
+        ((SearchView) select.findViewById(R.id.missing_farmer_search_view)).setQuery("赵小草", true);
+        waitUntil("farmers", () -> "赵小草".equals(((Cattleman) list(select, R.id.missing_farmer_list_view).getItemAtPosition(0)).getName()));
+        click(select, R.id.missing_farmer_btn_miss_all);
+        assertEquals("请选择农户！", lastToast());
+        assertNull(shadowOf(select).peekNextStartedActivity());
     }
 
     /** Job 6, part: of 赵小草's cows only AB09 is still there, so AB10 is reported lost. */
