@@ -2,6 +2,7 @@ package com.android.meadow.app.missing;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.android.meadow.app.DBHelper;
 import com.android.meadow.app.common.CattleDetailActivity;
@@ -31,11 +32,13 @@ public class MissingPartDetailActivity extends CattleDetailActivity {
         Dao<Lose, Integer> Dao = DBHelper.getDAO(getApplicationContext(), Lose.class);
         try
         {
-            // A SQL failure is only printed. The success screen opens either way.
+            // A SQL failure is printed and reported, and the success screen is not opened.
             Dao.createOrUpdate(l);
         } catch (SQLException e)
         {
             e.printStackTrace();
+            Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         Intent intent = new Intent(this, MissingPartSucceedActivity.class);
 
