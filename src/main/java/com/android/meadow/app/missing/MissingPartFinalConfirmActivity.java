@@ -84,12 +84,12 @@ public class MissingPartFinalConfirmActivity extends AppBaseActivity
                             List<Lose> loseList = new ArrayList<Lose>();
                             Dao<Lose, Integer> Dao = DBHelper.getDAO(getApplicationContext(), Lose.class);
                             try {
-                                // If this query fails, loseList stays empty and every cattle of
-                                // the owner is counted.
+                                // If this query fails, nothing is counted and gang stays empty.
                                 loseList = Dao.queryForAll();
                             } catch (SQLException e)
                             {
                                 e.printStackTrace();
+                                return;
                             }
 
                             // Collect the owner's cattle that have not been recorded locally
