@@ -117,14 +117,16 @@ public class QuickInTransferIdentityConfirmActivity extends AppBaseActivity {
 			// "u1,d9,3,12,true,A,B" gives amount 12 and Semis true. A scan without commas is taken
 			// whole as the user id, and the dispatch fields stay null.
 			if(resultString.contains(",")){
-				String[] resultStringArray = resultString.split(",");
+				String[] resultStringArray = resultString.split(",", -1);
 				userIdString = resultStringArray[0];
-				dispatchIdString = resultStringArray[1];
-				dispatchMoonsageString = resultStringArray[2];
-				dispatchAmountString = resultStringArray[3];
-				dispatchSemisString = resultStringArray[4];
-				dispatchSourceString = resultStringArray[5];
-				dispatchDestinationString = resultStringArray[6];
+				if (resultStringArray.length >= 7) {
+					dispatchIdString = resultStringArray[1];
+					dispatchMoonsageString = resultStringArray[2];
+					dispatchAmountString = resultStringArray[3];
+					dispatchSemisString = resultStringArray[4];
+					dispatchSourceString = resultStringArray[5];
+					dispatchDestinationString = resultStringArray[6];
+				}
 			}else{
 				userIdString = resultString;
 			}
@@ -267,8 +269,22 @@ public class QuickInTransferIdentityConfirmActivity extends AppBaseActivity {
 					// are parsed as ints, and Semis is true only for "true" in any letter case.
 					dispatchRecord = new DispatchRecord();
 					dispatchRecord.setId(dispatchIdString);
-					dispatchRecord.setMoonsage(Integer.parseInt(dispatchMoonsageString));
-					dispatchRecord.setAmount(Integer.parseInt(dispatchAmountString));
+					try {
+						dispatchRecord.setMoonsage(Integer.parseInt(dispatchMoonsageString));
+						dispatchRecord.setAmount(Integer.parseInt(dispatchAmountString));
+					} catch (NumberFormatException e) {
+						dispatchRecord = null;
+						new AlertDialog.Builder(this).setTitle("身份验证错误")
+								.setIcon(android.R.drawable.ic_menu_more)
+								.setMessage("调度记录格式错误")
+								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+									public void onClick(DialogInterface dialog, int which) {
+									}
+								}).create().show();
+						confirmButton.setEnabled(false);
+						confirmButton.setBackgroundColor(Color.GRAY);
+						return;
+					}
 					dispatchRecord.setSemis(Boolean.parseBoolean(dispatchSemisString));					
 					dispatchRecord.setSourceVenue(dispatchSourceString);
 					dispatchRecord.setDestinationVenue(dispatchDestinationString);
