@@ -178,14 +178,16 @@ public class QuickTransferIdentityConfirmActivity extends AppBaseActivity {
 			// id, dispatch id, moonsage, amount, semis, source, destination, e.g.
 			// "u1,d9,3,12,true,A,B".
 			if (result.contains(",")) {
-				String[] args = result.split(",");
-				userIdString = args[0];
-				dispatchIdString = args[1];
-				dispatchMoonsageString = args[2];
-				dispatchAmountString = args[3];
-				dispatchSemisString = args[4];
-				dispatchSourceString = args[5];
-				dispatchDestinationString = args[6];
+				String[] args = result.split(",", -1);
+				userIdString = args.length > 0 ? args[0] : "";
+				if (args.length >= 7) {
+					dispatchIdString = args[1];
+					dispatchMoonsageString = args[2];
+					dispatchAmountString = args[3];
+					dispatchSemisString = args[4];
+					dispatchSourceString = args[5];
+					dispatchDestinationString = args[6];
+				}
 			} else {
 				userIdString = result;
 			}
@@ -360,8 +362,28 @@ public class QuickTransferIdentityConfirmActivity extends AppBaseActivity {
 			// "true", ignoring case.
 			dispatchRecord = new DispatchRecord();
 			dispatchRecord.setId(dispatchIdString);
-			dispatchRecord.setMoonsage(Integer.parseInt(dispatchMoonsageString));
-			dispatchRecord.setAmount(Integer.parseInt(dispatchAmountString));
+			try {
+				dispatchRecord.setMoonsage(Integer.parseInt(dispatchMoonsageString));
+				dispatchRecord.setAmount(Integer.parseInt(dispatchAmountString));
+			} catch (NumberFormatException e) {
+				dispatchRecord = null;
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				builder.setTitle("身份验证错误")
+						.setIcon(android.R.drawable.ic_menu_more)
+						.setMessage("调度记录格式错误")
+						.setPositiveButton("确定",
+								new DialogInterface.OnClickListener() {
+									@Override
+									public void onClick(
+											DialogInterface dialogInterface,
+											int i) {
+										return;
+									}
+								}).create().show();
+				confirmButton.setEnabled(false);
+				confirmButton.setBackgroundColor(Color.GRAY);
+				return;
+			}
 			dispatchRecord.setSemis(Boolean.parseBoolean(dispatchSemisString));
 			dispatchRecord.setSourceVenue(dispatchSourceString);
 			dispatchRecord.setDestinationVenue(dispatchDestinationString);
