@@ -29,6 +29,7 @@ public class SellDetailActivity extends CattleDetailActivity {
             dao.createOrUpdate(sellCattle);
         } catch (SQLException e) {
             e.printStackTrace();
+            return;
         }
         final Intent intent = new Intent(this, SellSucceedActivity.class);
         startActivity(intent);
