@@ -83,6 +83,7 @@ public class SellEndActivity extends AppBaseActivity {
 
             @Override
             public void onClick(View v) {
+                tempSelect = selectedIndex;
                 new AlertDialog.Builder(SellEndActivity.this)
                         .setTitle("请选择")
                         .setIcon(android.R.drawable.ic_menu_more)
@@ -108,14 +109,16 @@ public class SellEndActivity extends AppBaseActivity {
             }
         });
 
-        // Stays an empty list if the query fails, so the screen then shows 0头 and the record
-        // carries no cattle.
+        // If the query fails, the screen is closed so that no record without cattle is sent.
         List<SellCattle> cattles = new ArrayList<SellCattle>();
         Dao<SellCattle, Integer> dao = DBHelper.getDAO(getApplicationContext(), SellCattle.class);
         try {
             cattles = dao.queryForAll();
         } catch (SQLException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "读取出售列表失败", Toast.LENGTH_LONG).show();
+            finish();
+            return;
         }
         // The user name comes from the "AD-" preferences and is empty if never stored. It is shown
         // as owner and later sent as party B.
