@@ -51,6 +51,7 @@ public class SellInfoActivity extends AppBaseActivity {
 
             @Override
             public void onClick(View v) {
+                tempSelect = selectedIndex;
                 new AlertDialog.Builder(SellInfoActivity.this)
                         .setTitle("请选择")
                         .setIcon(android.R.drawable.ic_menu_more)
