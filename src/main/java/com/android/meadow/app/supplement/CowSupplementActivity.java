@@ -203,12 +203,12 @@ public class CowSupplementActivity extends AppBaseActivity implements View.OnTou
 		breedLayout = findViewById(R.id.cow_add_layout_breed);
 		breedLayout.setOnClickListener(new View.OnClickListener() {
 		
-			// Captured once when the listener is built and afterwards changed only by row taps. It
-			// therefore carries the last tapped row across openings, including ones closed with
-			// 取消. selectedBreed changes only on 确定.
+			// Reset to selectedBreed each time the picker opens and afterwards changed only by row
+			// taps. selectedBreed changes only on 确定.
 			private int tempSelect = selectedBreed;
 			@Override
 			public void onClick(View v) {
+				tempSelect = selectedBreed;
 				new AlertDialog.Builder(CowSupplementActivity.this)
 			    .setTitle("请选择牛品种")
 			    .setIcon(android.R.drawable.ic_menu_more)
@@ -237,11 +237,12 @@ public class CowSupplementActivity extends AppBaseActivity implements View.OnTou
 		statusLayout = findViewById(R.id.cow_add_layout_status);
 		statusLayout.setOnClickListener(new View.OnClickListener() {
 		
-			// Same pattern as the breed picker: the tapped row is kept across openings and copied
-			// to selectedStatus only on 确定.
+			// Same pattern as the breed picker: reset on each opening and copied to
+			// selectedStatus only on 确定.
 			private int tempSelect = selectedStatus;
 			@Override
 			public void onClick(View v) {
+				tempSelect = selectedStatus;
 				new AlertDialog.Builder(CowSupplementActivity.this)
 			    .setTitle("请选择健康状况")
 			    .setIcon(android.R.drawable.ic_menu_more)
@@ -271,15 +272,13 @@ public class CowSupplementActivity extends AppBaseActivity implements View.OnTou
 		cattleInfo = (Cattle) this.getIntent().getSerializableExtra("CATTLE_INFO");
 		if(null == cattleInfo){
 			cattleInfo = new Cattle();
+			statusText.setText("健康");
+			// Only a new Cattle gets the default status "健康". If no status entry has that name,
+			// the id becomes "" and selectedStatus keeps its old value.
+			cattleInfo.setStatus(findDictionaryItemId("健康", COW_STATUS));
 		}else{
 			refill();
 		}
-		
-		statusText.setText("健康");
-		// Runs after refill, so a Cattle passed in always has its shown status and selectedStatus
-		// reset to "健康". If no status entry has that name, the id becomes "" and selectedStatus
-		// keeps its old value.
-		cattleInfo.setStatus(findDictionaryItemId("健康", COW_STATUS));
 		
 		// Fetches a code only while the number field still holds the busy text.
 		if("正在请求".equals(numberText.getText().toString().trim())){
