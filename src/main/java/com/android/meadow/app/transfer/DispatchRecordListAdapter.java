@@ -97,6 +97,8 @@ public class DispatchRecordListAdapter extends BaseAdapter {
 		String zh = Moonsage.findKey(record.getMoonsage());
 		if(zh != null) {
 			holder.moonsage.setText(zh + "月龄");
+		} else {
+			holder.moonsage.setText("");
 		}
 		// Appending "" produces a String, so setText gets text rather than an int resource id.
 		holder.amount.setText(record.getAmount() + "");
