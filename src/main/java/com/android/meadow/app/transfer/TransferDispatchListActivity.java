@@ -143,6 +143,15 @@ public class TransferDispatchListActivity extends AppBaseActivity {
 										// Without a peer id the saved rows cannot be resumed, so
 										// they are discarded and PEER_GUID is blanked.
 										clearList();
+										if (sp.getString("USER_INFO_TITLE", "")
+												.equals("押运员")) {
+											requestDispatchRecord();
+										} else {
+											startActivity(new Intent(
+													TransferDispatchListActivity.this,
+													TransferIdentityConfirmActivity.class));
+											finish();
+										}
 									}
 
 								}
