@@ -84,10 +84,12 @@ public class TransferIdentityConfirmActivity extends AppBaseActivity {
 			     public void onClick(DialogInterface dialog, int which) {
 			    	String peerIdString = getSharedPreferences("AD-", 0).getString("PEER_GUID", "");
 					// Without a stored peer id the leftover rows cannot be resumed, so they are
-					// discarded.
+					// discarded and a new scan starts, as on "否".
 					if(peerIdString == null || peerIdString.isEmpty()){
 						ToastUtil.show(mContext, "丢失接收方资料，请重新开始移交。");
 						clearList();
+						Intent openCameraIntent = new Intent(TransferIdentityConfirmActivity.this, CaptureActivity.class);
+						startActivityForResult(openCameraIntent, 0);
 					}
 					else{
 						TransferHelper.userInfo(TransferIdentityConfirmActivity.this.getApplication(), peerIdString, new ForgroundRequestListener<UserInfo>(TransferIdentityConfirmActivity.this, true, getString(R.string.common_please_wait)){
@@ -163,7 +165,13 @@ public class TransferIdentityConfirmActivity extends AppBaseActivity {
             // semis, source venue and destination venue. For example, "u1,d9,3,20,true,A,B" gives
             // dispatch id "d9" and amount "20". Any other scan is taken as a bare user id.
             if(result.contains(",")){
-            	String[] arr = result.split(",");
+            	// -1 keeps trailing empty fields, so a code with an empty destination venue still
+            	// has seven parts.
+            	String[] arr = result.split(",", -1);
+            	if(arr.length < 7){
+            		ToastUtil.show(mContext, "二维码格式错误，请重新扫描。");
+            		return;
+            	}
             	userIdString = arr[0];
             	dispatchIdString = arr[1];
             	dispatchMoonsageString = arr[2];
@@ -286,8 +294,25 @@ public class TransferIdentityConfirmActivity extends AppBaseActivity {
 				dispatchRecord.setId(dispatchIdString);
 				// Integer.parseInt throws NumberFormatException on non-numeric text.
 				// Boolean.parseBoolean yields false for anything except "true", ignoring case.
-				dispatchRecord.setMoonsage(Integer.parseInt(dispatchMoonsageString));
-				dispatchRecord.setAmount(Integer.parseInt(dispatchAmountString));
+				try {
+					dispatchRecord.setMoonsage(Integer.parseInt(dispatchMoonsageString));
+					dispatchRecord.setAmount(Integer.parseInt(dispatchAmountString));
+				} catch (NumberFormatException e) {
+					dispatchRecord = null;
+					new AlertDialog.Builder(TransferIdentityConfirmActivity.this).setTitle("身份验证错误")
+					.setIcon(android.R.drawable.ic_menu_more)
+					.setMessage("调度记录格式错误")
+					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+						
+						@Override
+						public void onClick(DialogInterface arg0, int arg1) {
+							
+						}
+					}).create().show();
+					confirmButton.setEnabled(false);
+					confirmButton.setBackgroundColor(Color.GRAY);
+					return;
+				}
 				dispatchRecord.setSemis(Boolean.parseBoolean(dispatchSemisString));
 				dispatchRecord.setSourceVenue(dispatchSourceString);
 				dispatchRecord.setDestinationVenue(dispatchDestinationString);
