@@ -135,7 +135,7 @@ public class TransferSuccessActivity
         
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // There are count - 1 dividers, one between each pair of adjacent rows.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
         listView.setLayoutParams(params);
     }
     
@@ -164,6 +164,10 @@ public class TransferSuccessActivity
         // confirmation dialog.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
         {
+            if (event.getAction() != KeyEvent.ACTION_DOWN)
+            {
+                return true;
+            }
             
             displayHome();
             
