@@ -67,6 +67,7 @@ public class CowWeightActivity extends AppBaseActivity  {
 
     private int days;
     private float oldWeight;
+    private String oldCreatedTime;
     private float average;
     private float newWeight;
     private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -111,6 +112,8 @@ public class CowWeightActivity extends AppBaseActivity  {
         // Without a previous record there is nothing to compare against, so submitting is disabled
         // and weightCattle is never built.
         if (weightRecord != null) {
+            oldWeight = weightRecord.getWeight();
+            oldCreatedTime = weightRecord.getCreatedTime();
             //填充数据
             fillFields();
             //计算日增重和喂养天数
@@ -171,7 +174,7 @@ public class CowWeightActivity extends AppBaseActivity  {
             return;
         }
         //判断是第一次称重还是第二次称重
-        if (weightRecord.getWeight() == 0 || weightRecord.getCreatedTime().equals("") ){
+        if (oldWeight == 0 || oldCreatedTime.equals("") ){
             average = newWeight;
         }else{
             // Worked example: 520 kg now, 500 kg last time, 10 days apart gives (520 - 500) / 10 =
@@ -246,7 +249,6 @@ public class CowWeightActivity extends AppBaseActivity  {
      * @param date
      */
     private void collectWeightAndDays(Date date){
-        oldWeight = weightRecord.getWeight();
         Date oldDate = new Date();
         try{
             // The last date holds only "yyyy-MM-dd". If it is empty or does not parse, oldDate
@@ -291,11 +293,16 @@ public class CowWeightActivity extends AppBaseActivity  {
             return false;
         }
         //前面全部没有 问题后在处理数据
+        try {
         weightRecord.setWeight(Float.parseFloat("".equals(weightText.getText().toString().trim()) ? "0" : weightText.getText().toString()));
         weightRecord.setChestWidth(Float.parseFloat("".equals(chestWidthText.getText().toString().trim()) ? "0" : chestWidthText.getText().toString()));
         weightRecord.setChestBottom(Float.parseFloat("".equals(chestBottomText.getText().toString().trim()) ? "0" : chestBottomText.getText().toString()));
         weightRecord.setBodyLength(Float.parseFloat("".equals(lengthText.getText().toString().trim()) ? "0" : lengthText.getText().toString()));
         weightRecord.setHeight(Float.parseFloat("".equals(heightText.getText().toString().trim()) ? "0" : heightText.getText().toString()));
+        } catch (NumberFormatException e) {
+            Toast.makeText(getApplicationContext(), "请输入正确的数值！", Toast.LENGTH_LONG).show();
+            return false;
+        }
         // The stored gain is the value last computed from typing or picking a date, not
         // recalculated here.
         weightRecord.setWeightIncreased(average);

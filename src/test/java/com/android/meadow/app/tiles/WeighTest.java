@@ -56,6 +56,21 @@ public class WeighTest extends TileTestBase {
     }
 
     @Test
+    public void aWeightTypedWithItsUnitIsRefused() {
+        CowWeightScanActivity scan = enterCode("10000002");
+        waitStarted(scan);
+        WeightDetailActivity detail = follow(scan, WeightDetailActivity.class);
+        click(detail, R.id.confirm_btn);
+        waitStarted(detail);
+        CowWeightActivity weigh = follow(detail, CowWeightActivity.class);
+        int saved = server.store().list("inspections").size();
+        type(weigh, R.id.cow_weight_weight, "320kg");
+        click(weigh, R.id.cow_weight_submit);
+        assertEquals("请输入正确的数值！", lastToast());
+        assertEquals(saved, server.store().list("inspections").size());
+    }
+
+    @Test
     public void anUnknownBusinessCodeIsRefused() {
         enterCode("99999999");
         assertEquals("无效管理号", lastToast());
