@@ -38,8 +38,8 @@ public class WeightDetailActivity extends CattleDetailActivity {
                         // server.
                         weightRecord.setRfid(detailCattle.rfid);
                         // Falls back to the local business code only when the server sent an empty
-                        // one. A null value throws here.
-                        if (weightRecord.getBusinessCode().equals("")) {
+                        // or missing one.
+                        if (weightRecord.getBusinessCode() == null || weightRecord.getBusinessCode().equals("")) {
                             weightRecord.setBusinessCode(detailCattle.businessCode);
                         }
                         Intent intent = new Intent();
