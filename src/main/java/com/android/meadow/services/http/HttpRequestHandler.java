@@ -15,6 +15,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.nio.charset.Charset;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -31,6 +32,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -152,6 +154,7 @@ public class HttpRequestHandler {
 				// 判断返回格式
 				Header[] heads = response.getHeaders("Content-Type");
 				String headVal = heads[0].getValue();
+				boolean isImage;
 				if (headVal.contains("image")) {
 					isImage = true;
 				} else {
@@ -213,7 +216,6 @@ public class HttpRequestHandler {
 				listener.onRequestError(adex);
 
 			} finally {
-				service = null;
 				listener.onRequestComplete();
 				if (in != null) {
 					try {
@@ -322,7 +324,7 @@ public class HttpRequestHandler {
 			}
 			for (Iterator<NameValuePair> it = parameters.iterator(); it.hasNext();) {
 				NameValuePair nameValue = it.next();
-				requestURLBulder.append(nameValue.getName() + "=" + nameValue.getValue());
+				requestURLBulder.append(URLEncodedUtils.format(Collections.singletonList(nameValue), HTTP.UTF_8));
 				if (it.hasNext()) {
 					requestURLBulder.append("&");
 				}
@@ -340,7 +342,7 @@ public class HttpRequestHandler {
 			}
 			for (Iterator<NameValuePair> it = parameters.iterator(); it.hasNext();) {
 				NameValuePair nameValue = it.next();
-				requestURLBulder.append(nameValue.getName() + "=" + nameValue.getValue());
+				requestURLBulder.append(URLEncodedUtils.format(Collections.singletonList(nameValue), HTTP.UTF_8));
 				if (it.hasNext()) {
 					requestURLBulder.append("&");
 				}
