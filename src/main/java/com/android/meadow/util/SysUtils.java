@@ -35,17 +35,22 @@ public class SysUtils {
     public static void saveObj(String key, Object obj) {
         File file = getObjFile(key);
         ObjectOutputStream out = null;
+        FileOutputStream fos = null;
         try {
-            out = new ObjectOutputStream(new FileOutputStream(file));
+            fos = new FileOutputStream(file);
+            out = new ObjectOutputStream(fos);
             out.writeObject(obj);
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
             close(out);
             out = null;
+            close(fos);
+            fos = null;
             file.delete();
         } finally {
             close(out);
+            close(fos);
         }
     }
 
@@ -58,8 +63,10 @@ public class SysUtils {
             return null;
         }
         ObjectInputStream in = null;
+        FileInputStream fis = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            in = new ObjectInputStream(fis);
             return in.readObject();
         } catch (IOException e) {
             e.printStackTrace();
@@ -67,6 +74,7 @@ public class SysUtils {
             e.printStackTrace();
         } finally {
             close(in);
+            close(fis);
         }
         return null;
     }
