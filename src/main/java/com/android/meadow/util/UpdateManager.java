@@ -189,6 +189,11 @@ public class UpdateManager<V extends UpdateManager.Version> {
                     // is dropped when the user chooses later.
                     if (mDownloadId != 0) {
                         mDownloadManager.remove(mDownloadId);
+                        mDownloadId = 0;
+                        isDownloading = false;
+                        if (downloadObserver != null) {
+                            mContext.getContentResolver().unregisterContentObserver(downloadObserver);
+                        }
                     }
                 }
             });
@@ -207,7 +212,7 @@ public class UpdateManager<V extends UpdateManager.Version> {
                 new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        mCancelBtn.performLongClick();
+                        mCancelBtn.performClick();
                     }
                 });
         // 显示提醒对话框
@@ -364,6 +369,8 @@ public class UpdateManager<V extends UpdateManager.Version> {
                     queryDownloadStatus();
                 }
             };
+        } else {
+            mContext.getContentResolver().unregisterContentObserver(downloadObserver);
         }
         mContext.getContentResolver().registerContentObserver(
                 Uri.parse("content://downloads/my_downloads"),
@@ -438,6 +445,11 @@ public class UpdateManager<V extends UpdateManager.Version> {
                         // A failed download is removed from the download manager, so it is not
                         // left in the system download list.
                         mDownloadManager.remove(mDownloadId);
+                        mDownloadId = 0;
+                        isDownloading = false;
+                        if (downloadObserver != null) {
+                            mContext.getContentResolver().unregisterContentObserver(downloadObserver);
+                        }
                         if (this.checkMinVersion()) {
                             this.tryFinish();
                         }
