@@ -79,11 +79,12 @@ public class AllergyActivity extends AppBaseActivity {
     medicineCategoryLayout = (View) findViewById(R.id.allergy_add_layout_medicine_category);
     medicineCategoryLayout.setOnClickListener(new View.OnClickListener() {
       // Holds the radio choice until the positive button commits it, so cancelling leaves
-      // selectedCategory unchanged. It keeps its value across openings of the dialog.
+      // selectedCategory unchanged. Each opening resets it to selectedCategory.
       private int tempSelect = 0;
 
       @Override
       public void onClick(View v) {
+        tempSelect = selectedCategory;
         new AlertDialog.Builder(AllergyActivity.this)
                 .setTitle("请选择药品种类")
                 .setIcon(android.R.drawable.ic_menu_more)
