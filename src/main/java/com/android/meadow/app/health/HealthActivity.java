@@ -66,12 +66,12 @@ public class HealthActivity extends AppBaseActivity {
         medicineCategoryLayout = findViewById(R.id.health_add_layout_medicine_category);
         medicineCategoryLayout.setOnClickListener(new View.OnClickListener() {
             // Holds the radio choice until 确定 is pressed, so 取消 leaves selectedMethod and the
-            // record unchanged. It lives as long as this listener, so it keeps its value between
-            // dialog openings.
+            // record unchanged. Each opening resets it to selectedMethod.
             private int tempSelect = 0;
 
             @Override
             public void onClick(View v) {
+                tempSelect = selectedMethod;
 
                 AlertDialog dialog = new AlertDialog.Builder(HealthActivity.this)
                         .setTitle("请选择保健项")
