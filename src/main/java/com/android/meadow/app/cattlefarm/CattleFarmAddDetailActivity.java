@@ -73,8 +73,8 @@ public class CattleFarmAddDetailActivity extends AppBaseActivity
 
         findViewById(R.id.collective_firm_layout).setOnClickListener(new View.OnClickListener()
         {
-            // The row last tapped in the dialog. It starts at 0, so pressing OK before tapping
-            // anything picks the first firm.
+            // The row tapped in the open dialog. Each opening resets it to the confirmed firm, or
+            // to 0 when none is confirmed, so pressing OK before tapping anything picks the first firm.
             private int tempSelect = 0;
 
 
@@ -95,6 +95,7 @@ public class CattleFarmAddDetailActivity extends AppBaseActivity
                 {
                     strings[i] = custInfos.get(i).name;
                 }
+                tempSelect = Math.max(selectedDisease, 0);
                 AlertDialog d = new AlertDialog.Builder(mContext)
                         .setTitle("请选择合作企业")
                         .setIcon(android.R.drawable.ic_menu_more)
