@@ -181,7 +181,9 @@ public class CalvingManageActivity extends AppBaseActivity implements View.OnCli
             case R.id.tv_delivery_list:
 
                 // Tapping an item only records it in tempSelect. The confirm button copies it to
-                // selectedDisease, so cancelling keeps the previous choice.
+                // selectedDisease, so cancelling keeps the previous choice; each opening starts
+                // from the confirmed one.
+                tempSelect = Math.max(selectedDisease, 0);
                 new AlertDialog.Builder(this)
                         .setTitle("请选择分娩情况")
                         .setIcon(android.R.drawable.ic_menu_more)
@@ -268,6 +270,11 @@ public class CalvingManageActivity extends AppBaseActivity implements View.OnCli
         // Events without a cattle are ignored, and the current selection is kept.
         if(cattleBean.cattle !=null){
             tv_cow_num.setText(cattleBean.cattle.businessCode);
+            // Another cow's dates must not stay on screen when this cow has no breeding record.
+            if (!TextUtils.equals(cattleId, cattleBean.cattle.cattleid)) {
+                tv_hybridization_date.setText("");
+                tv_due_date.setText("");
+            }
             cattleId = cattleBean.cattle.cattleid;
             Map<String,Object> params = new HashMap<>();
             params.put("cattleid",cattleId);
