@@ -108,8 +108,16 @@ public class InTransferDispatchListActivity extends AppBaseActivity {
 												"丢失接收方资料，请重新开始移交。",
 												Toast.LENGTH_LONG).show();
 										// Without a receiver id the saved rows are unusable, so
-										// they are discarded.
+										// they are discarded and the user is routed as on "否".
 										clearList();
+										String title = sp.getString("USER_INFO_TITLE", "");
+										if(title.equals("押运员")){
+											requestDispatchRecord();
+										} else {
+											Intent intent = new Intent(InTransferDispatchListActivity.this, InTransferIdentityConfirmActivity.class);
+											startActivity(intent);
+											InTransferDispatchListActivity.this.finish();
+										}
 									}
 								}
 							})
