@@ -96,6 +96,9 @@ public class InTransferIdentityConfirmActivity extends AppBaseActivity {
 					if (adminPrefString == null || adminPrefString.isEmpty()) {
 						ToastUtil.show(mContext, "丢失接收方资料，请重新开始移交。");
 						clearList();
+						// 启动扫描
+						startActivityForResult(new Intent(InTransferIdentityConfirmActivity.this,
+								CaptureActivity.class), 0);
 						return;
 					}
 					
@@ -178,9 +181,9 @@ public class InTransferIdentityConfirmActivity extends AppBaseActivity {
 
 			// 扫描结果: 用户ID[,调度ID,月龄,数量,是否半成品,来源,目的地]
 			if (encoded.contains(",")) {
-				String[] splitted = encoded.split(",");
-				// "," splits to an empty array, so the whole string is used as the ID.
-				userIdString = splitted.length > 0 ? splitted[0] : encoded;
+				// -1 keeps trailing empty fields, e.g. an empty destination venue.
+				String[] splitted = encoded.split(",", -1);
+				userIdString = splitted[0];
 				if (splitted.length >= 7) {
 					dispatchIdString = splitted[1];	
 					dispatchMoonsageString = splitted[2];	
