@@ -271,7 +271,7 @@ public class CattleDeathOrOutApplyActivity extends AppBaseActivity implements Vi
 			totalHeight += listItem.getMeasuredHeight(); 
 		}
 		ViewGroup.LayoutParams params = lv.getLayoutParams();
-		params.height = totalHeight + (lv.getDividerHeight() * (la.getCount() - 1));
+		params.height = totalHeight + (lv.getDividerHeight() * Math.max(la.getCount() - 1, 0));
 		lv.setLayoutParams(params);
 	}
 

@@ -203,7 +203,7 @@ public class CattleInfoActivity extends AppBaseActivity{
 		// Dividers sit only between items. For example, 3 items of 40px with a 2px divider give
 		// 120 + 2 × 2 = 124.
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (adapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0));
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params.height最后得到整个ListView完整显示需要的高度
 		listView.setLayoutParams(params);

@@ -707,7 +707,7 @@ public class ConfirmCattleActivity extends AppBaseActivity implements
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Item heights plus one divider between each pair: 3 items of 50px with a 2px divider give
         // 154.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);

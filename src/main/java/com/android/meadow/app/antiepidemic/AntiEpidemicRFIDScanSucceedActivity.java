@@ -110,8 +110,7 @@ public class AntiEpidemicRFIDScanSucceedActivity extends AppBaseActivity {
     /**
      * Sizes the list to hold every row, so it never scrolls on its own. The height is the sum of
      * the row heights plus one divider between each pair of rows. For example, 3 rows of 100 px
-     * with 2 px dividers give 300 + 2 * 2 = 304. With no rows the divider term is negative: minus
-     * one divider height.
+     * with 2 px dividers give 300 + 2 * 2 = 304. With no rows the height is 0.
      */
     public void setListViewHeight(ListView listView) {
         ListAdapter listAdapter = listView.getAdapter();
@@ -134,7 +133,7 @@ public class AntiEpidemicRFIDScanSucceedActivity extends AppBaseActivity {
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
         listView.setLayoutParams(params);
     }
 

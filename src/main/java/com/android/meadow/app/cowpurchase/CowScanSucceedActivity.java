@@ -117,7 +117,7 @@ public class CowScanSucceedActivity extends AppBaseActivity {
 		}
 
 		ViewGroup.LayoutParams params = listview.getLayoutParams();
-		params.height = totalHeight + listview.getDividerHeight() * (adapter.getCount() - 1);
+		params.height = totalHeight + listview.getDividerHeight() * Math.max(adapter.getCount() - 1, 0);
 		listview.setLayoutParams(params);
 	}
 

@@ -417,7 +417,7 @@ public class CureCowCaseAddActivity extends AppBaseActivity {
         ViewGroup.LayoutParams params = listView.getLayoutParams(); //拿到控件对应的布局集
         // Row heights plus one divider between each pair of rows; for example 3 rows of 60 px with
         // a 2 px divider give 180 + 2 × 2 = 184.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1)); //把总高度赋值给布局集
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0)); //把总高度赋值给布局集
         listView.setLayoutParams(params); //设置高度
     }
 

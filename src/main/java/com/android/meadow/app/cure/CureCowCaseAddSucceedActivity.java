@@ -112,7 +112,7 @@ public class CureCowCaseAddSucceedActivity extends AppBaseActivity {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // There is one divider between each pair of rows. For example, 3 rows of 100px with 2px
         // dividers give 300 + 2 * 2 = 304.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));// listView.getDividerHeight()获取子项间分隔符占用的高度
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));// listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
     }

@@ -122,7 +122,7 @@ public class SellSucceedActivity extends AppBaseActivity {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Fixes the list's height to all rows plus the gaps between them, e.g. 3 rows of 100 px
         // with a 2 px divider give 300 + 2 × 2 = 304.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
         listView.setLayoutParams(params);
     }
 	

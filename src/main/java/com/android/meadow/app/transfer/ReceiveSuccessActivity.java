@@ -127,7 +127,7 @@ public class ReceiveSuccessActivity extends AppBaseActivity {
 		}
 
 		ViewGroup.LayoutParams params = list.getLayoutParams();
-		params.height = totalHeight + (list.getDividerHeight() * (listAdapter.getCount() - 1));
+		params.height = totalHeight + (list.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
 		list.setLayoutParams(params);
 	}
 
