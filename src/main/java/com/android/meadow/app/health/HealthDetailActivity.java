@@ -1,6 +1,7 @@
 package com.android.meadow.app.health;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.android.meadow.app.DBHelper;
 import com.android.meadow.app.common.CattleDetailActivity;
@@ -17,7 +18,8 @@ public class HealthDetailActivity extends CattleDetailActivity {
 
     /**
      * createOrUpdate inserts the cattle or overwrites the row with the same id, so confirming the
-     * same cattle twice leaves one row. finish then returns to the previous screen.
+     * same cattle twice leaves one row. finish then returns to the previous screen, only after
+     * the save succeeded.
      */
     @Override
     protected void onClickButton() {
@@ -29,6 +31,8 @@ public class HealthDetailActivity extends CattleDetailActivity {
             dao.createOrUpdate(cattle);
         } catch (SQLException e) {
             e.printStackTrace();
+            Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         finish();
     }
