@@ -2,6 +2,7 @@ package com.android.meadow.app.allergy;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.android.meadow.app.DBHelper;
 import com.android.meadow.app.common.CattleDetailActivity;
@@ -25,6 +26,8 @@ public class AllergyDetailActivity extends CattleDetailActivity {
       dao.createOrUpdate(allergyCattle);
     } catch (SQLException e) {
       e.printStackTrace();
+      Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+      return;
     }
     startActivity(new Intent(this, AllergyActivity.class));
   }
