@@ -2,6 +2,7 @@ package com.android.meadow.app.cure;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.android.meadow.app.DBHelper;
 import com.android.meadow.app.common.CattleDetailActivity;
@@ -35,6 +36,8 @@ public class CureCowDetailActivity extends CattleDetailActivity {
             dao.createOrUpdate(cattle);
         } catch (SQLException e) {
             e.printStackTrace();
+            Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Intent intent = new Intent(this,CureCowCaseAddActivity.class);
