@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Lists one animal's allergy records, with a date header row placed before each distinct creation
- * time.
+ * day.
  */
 public class AllergyInformationActivity extends AppBaseActivity {
 
@@ -90,24 +90,26 @@ public class AllergyInformationActivity extends AppBaseActivity {
 	private void setupGroupList() {
 		Object[] allergies = adapter.getInformationList().toArray();
 		// The elements must implement Comparable or this throws ClassCastException. Grouping only
-		// merges neighbours, so records with equal creation times must sort next to each other.
+		// merges neighbours, so records of the same day must sort next to each other.
 		Arrays.sort(allergies);
 		List<AllergyInformation> informationlist = new ArrayList<AllergyInformation>();
 		List<String> grouplist = new ArrayList<String>();
 		String lastdate = "";
-		// Times A, A, B give [header A, A, A, header B, B] and the group list [A, B].
+		// Days A, A, B give [header A, A, A, header B, B] and the group list [A, B].
 		for(int index = 0;index<allergies.length;index++) {
 			AllergyInformation item = (AllergyInformation)allergies[index];
-			if (item.getCreatedTime().equals(lastdate)){
+			// Records are grouped by day (yyyy-MM-dd), the part the header shows.
+			String day = item.getCreatedTime().length() > 10 ? item.getCreatedTime().substring(0, 10) : item.getCreatedTime();
+			if (day.equals(lastdate)){
 				informationlist.add(item);
 			}else{
 				AllergyInformation groupItem = new AllergyInformation();
-				groupItem.setCreatedBy(item.getCreatedTime());
+				groupItem.setCreatedBy(day);
 				informationlist.add(groupItem);
 				
 				informationlist.add(item);
-				grouplist.add(item.getCreatedTime());
-				lastdate = item.getCreatedTime();
+				grouplist.add(day);
+				lastdate = day;
 			}
 		}
 		adapter.setInformationList(informationlist);

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Lists one animal's anti-epidemic records, with a date header row placed before each distinct
- * creation time.
+ * creation day.
  */
 public class AntiEpidemicInformationActivity extends AppBaseActivity {
 
@@ -95,24 +95,26 @@ public class AntiEpidemicInformationActivity extends AppBaseActivity {
 	private void setupGroupList() {
 		Object[] antiepidemics = adapter.getInformationList().toArray();
 		// The records must be Comparable, or the sort throws ClassCastException. Only adjacent
-		// equal times share a header, so the ordering must keep equal creation times together.
+		// records of one day share a header, so the ordering must keep each day together.
 		Arrays.sort(antiepidemics);
 		List<AntiEpidemicInformation> informationlist = new ArrayList<AntiEpidemicInformation>();
 		List<String> grouplist = new ArrayList<String>();
 		String lastdate = "";
-		// Times A, B, B give [header A, A, header B, B, B] and the group list [A, B].
+		// Days A, B, B give [header A, A, header B, B, B] and the group list [A, B].
 		for(int index = 0;index<antiepidemics.length;index++) {
 			AntiEpidemicInformation item = (AntiEpidemicInformation)antiepidemics[index];
-			if (item.getCreatedTime().equals(lastdate)){
+			// Records are grouped by day (yyyy-MM-dd), the part the header shows.
+			String day = item.getCreatedTime().length() > 10 ? item.getCreatedTime().substring(0, 10) : item.getCreatedTime();
+			if (day.equals(lastdate)){
 				informationlist.add(item);
 			}else{
 				AntiEpidemicInformation groupItem = new AntiEpidemicInformation();
-				groupItem.setCreatedBy(item.getCreatedTime());
+				groupItem.setCreatedBy(day);
 				informationlist.add(groupItem);
 				
 				informationlist.add(item);
-				grouplist.add(item.getCreatedTime());
-				lastdate = item.getCreatedTime();
+				grouplist.add(day);
+				lastdate = day;
 			}
 		}
 		adapter.setInformationList(informationlist);

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Lists one animal's feeding records, with a date header row placed before each distinct creation
- * time.
+ * day.
  */
 public class FeedingInformationActivity extends AppBaseActivity{
 
@@ -93,24 +93,26 @@ public class FeedingInformationActivity extends AppBaseActivity{
 	private void setupGroupList() {
 		Object[] feedings = adapter.getInformationList().toArray();
 		// The sort needs Comparable records, otherwise ClassCastException. Headers are added only
-		// when the time changes from the previous record, so equal times must end up adjacent.
+		// when the day changes from the previous record, so records of one day must end up adjacent.
 		Arrays.sort(feedings);
 		List<FeedingInformation> informationlist = new ArrayList<FeedingInformation>();
 		List<String> grouplist = new ArrayList<String>();
 		String lastdate = "";
-		// Times A, A, A give [header A, A, A, A] and the group list [A].
+		// Days A, A, A give [header A, A, A, A] and the group list [A].
 		for(int index = 0;index<feedings.length;index++){
 			FeedingInformation item = (FeedingInformation)feedings[index];
-			if(item.getCreatedTime().equals(lastdate)){
+			// Records are grouped by day (yyyy-MM-dd), the part the header shows.
+			String day = item.getCreatedTime().length() > 10 ? item.getCreatedTime().substring(0, 10) : item.getCreatedTime();
+			if(day.equals(lastdate)){
 				informationlist.add(item);
 			}else{
 				FeedingInformation groupItem = new FeedingInformation();
-				groupItem.setCreatedBy(item.getCreatedTime());
+				groupItem.setCreatedBy(day);
 				informationlist.add(groupItem);
 				
 				informationlist.add(item);
-				grouplist.add(item.getCreatedTime());
-				lastdate = item.getCreatedTime();
+				grouplist.add(day);
+				lastdate = day;
 			}
 		}
 		adapter.setInformationList(informationlist);

@@ -97,8 +97,8 @@ public class HealthCareInformationActivity extends AppBaseActivity {
 		super.setupActionBar();
 	}
 	/**
-	 * Sorts the records so equal createdTime values sit next to each other. A header row is
-	 * inserted before each run, e.g. times A, A, B become header A, A, A, header B, B.
+	 * Sorts the records so records of the same day sit next to each other. A header row is
+	 * inserted before each run, e.g. days A, A, B become header A, A, A, header B, B.
 	 */
 	private void setupGroupList() {
 		Object[] data = adapter.getInformationList().toArray();
@@ -110,17 +110,19 @@ public class HealthCareInformationActivity extends AppBaseActivity {
 		String day = "";
 		for (int i = 0; i < data.length; i++) {
 			HealthCareInformation info = (HealthCareInformation) data[i];
-			if (info.getCreatedTime().equals(day)) {
+			// Records are grouped by day (yyyy-MM-dd), the part the header shows.
+			String thisDay = info.getCreatedTime().length() > 10 ? info.getCreatedTime().substring(0, 10) : info.getCreatedTime();
+			if (thisDay.equals(day)) {
 				listData.add(info);
 			} else{
 				// A header row is an empty record whose createdBy holds the day string. The
 				// adapter recognises it by finding that string in groupData.
 				HealthCareInformation group = new HealthCareInformation();
-				group.setCreatedBy(info.getCreatedTime());
+				group.setCreatedBy(thisDay);
 				listData.add(group);
 				listData.add(info);
-				groupData.add(info.getCreatedTime());
-				day = info.getCreatedTime();
+				groupData.add(thisDay);
+				day = thisDay;
 			}
 		}
 		adapter.setInformationList(listData);

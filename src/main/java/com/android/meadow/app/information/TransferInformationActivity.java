@@ -106,7 +106,7 @@ public class TransferInformationActivity extends AppBaseActivity {
 
 	/**
 	 * Sorts the transfers, which must be mutually Comparable or Arrays.sort throws. A header row
-	 * is inserted before each run of equal createdTime values. For example, times A, A, B give
+	 * is inserted before each run of equal createdTime days. For example, days A, A, B give
 	 * [header A, A1, A2, header B, B1] and a groupList of [A, B].
 	 */
 	private void setupGroupList() {
@@ -119,21 +119,23 @@ public class TransferInformationActivity extends AppBaseActivity {
 		String dt = "";
 		for (int i = 0; i < array.length; i++) {
 			TransferInformation info = (TransferInformation) array[i];
+			// Records are grouped by day (yyyy-MM-dd), the part the header shows.
+			String day = info.getCreatedTime().length() > 10 ? info.getCreatedTime().substring(0, 10) : info.getCreatedTime();
 
-			// Records with equal times share one header only when the sort puts them next to each
+			// Records of the same day share one header; the sort by day puts them next to each
 			// other.
-			if (info.getCreatedTime().equals(dt)) {
+			if (day.equals(dt)) {
 				list.add(info);
 			} else {
 				TransferInformation group = new TransferInformation();
-				// The header carries its time in createdBy; the adapter treats a row as a header
+				// The header carries its day in createdBy; the adapter treats a row as a header
 				// when its createdBy is in groupList.
-				group.setCreatedBy(info.getCreatedTime());
+				group.setCreatedBy(day);
 				list.add(group);
 				list.add(info);
-				groupList.add(info.getCreatedTime());
+				groupList.add(day);
 
-				dt = info.getCreatedTime();
+				dt = day;
 			}
 		}
 
