@@ -70,6 +70,12 @@ public class CattleDeathOrOutApplyActivity extends AppBaseActivity implements Vi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			filePath = savedInstanceState.getString("filePath");
+			if (filePath != null) {
+				photo = new File(filePath);
+			}
+		}
 		setContentView(R.layout.activity_cattle_daethandout_apply);
 		taskId = getIntent().getStringExtra("task_id");
 		// Type 9 sends request type "01" and type 10 sends "02". Any other value sends no "type"
@@ -224,6 +230,12 @@ public class CattleDeathOrOutApplyActivity extends AppBaseActivity implements Vi
 						});
 					}
 				});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filePath", filePath);
 	}
 
 	@Override

@@ -116,6 +116,12 @@ public class ConfirmCattleActivity extends AppBaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            filePath = savedInstanceState.getString("filePath");
+            if (filePath != null) {
+                photo = new File(filePath);
+            }
+        }
         setContentView(R.layout.activity_confrimcattle);
         taskId = getIntent().getStringExtra("task_id");
         car_id = getIntent().getStringExtra("carid");
@@ -595,6 +601,12 @@ public class ConfirmCattleActivity extends AppBaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("filePath", filePath);
     }
 
     @Override

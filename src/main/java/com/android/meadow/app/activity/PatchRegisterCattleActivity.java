@@ -125,6 +125,12 @@ public class PatchRegisterCattleActivity extends AppBaseActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            filePath = savedInstanceState.getString("filePath");
+            if (filePath != null) {
+                photo = new File(filePath);
+            }
+        }
         setContentView(R.layout.activity_patch_register_cattle);
         setupActionBar();
         // This restores the breed chosen at the last save. It defaults to index 0.
@@ -628,6 +634,12 @@ public class PatchRegisterCattleActivity extends AppBaseActivity implements View
         bar.setTitle(R.string.cow_add_title);
         titleOffset = 45;
         super.setupActionBar();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("filePath", filePath);
     }
 
     @Override

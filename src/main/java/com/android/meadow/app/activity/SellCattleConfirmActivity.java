@@ -104,6 +104,12 @@ public class SellCattleConfirmActivity extends AppBaseActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            filePath = savedInstanceState.getString("filePath");
+            if (filePath != null) {
+                photo = new File(filePath);
+            }
+        }
         setContentView(R.layout.activity_sell_cattle_confrim);
         titleOffset = 45;
         DISEASE_LIST = DictionaryHelper.get().getSaleReasons();
@@ -265,6 +271,12 @@ public class SellCattleConfirmActivity extends AppBaseActivity implements View.O
     private void initLayout(SaleInfo saleInfo) {
         mark_et.setText(saleInfo.getRemark());
         count_et.setText(saleInfo.getNum() + "头");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("filePath", filePath);
     }
 
     @Override

@@ -75,6 +75,12 @@ public class UploadingCattleVoucherActivity extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            filePath = savedInstanceState.getString("filePath");
+            if (filePath != null) {
+                photo = new File(filePath);
+            }
+        }
         setContentView(R.layout.activity_uploading_cattle_voucher);
         // The type defaults to 5 when the extra is absent.
         taskType = getIntent().getIntExtra("type", 5);
@@ -190,6 +196,12 @@ public class UploadingCattleVoucherActivity extends AppBaseActivity {
         actionBar.setIcon(R.drawable.ad_icon_back);
         actionBar.setTitle("上传牛凭证");
         super.setupActionBar();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("filePath", filePath);
     }
 
     @Override

@@ -113,6 +113,12 @@ public class CureCowCaseAddActivity extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            filePath = savedInstanceState.getString("filePath");
+            if (filePath != null) {
+                photo = new File(filePath);
+            }
+        }
         setContentView(R.layout.activity_cure_case_add);
         diseaseId = this.getIntent().getStringExtra("diseaseId");
         diseaseName = this.getIntent().getStringExtra("diseaseName");
@@ -548,6 +554,12 @@ public class CureCowCaseAddActivity extends AppBaseActivity {
         titleOffset = 45;
         super.setupActionBar();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("filePath", filePath);
     }
 
     @Override

@@ -80,6 +80,12 @@ public class DeathCowRecordAddActivity extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            filePath = savedInstanceState.getString("filePath");
+            if (filePath != null) {
+                photo = new File(filePath);
+            }
+        }
         this.setContentView(R.layout.activity_death_record_add);
 
         deathRecord = new DeathRecord();
@@ -258,6 +264,12 @@ public class DeathCowRecordAddActivity extends AppBaseActivity {
         actionBar.setTitle("死亡记录填写");
 
         super.setupActionBar();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("filePath", filePath);
     }
 
     @Override

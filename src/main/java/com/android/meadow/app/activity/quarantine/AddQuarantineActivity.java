@@ -86,6 +86,12 @@ public class AddQuarantineActivity extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            filePath = savedInstanceState.getString("filePath");
+            if (filePath != null) {
+                photo = new File(filePath);
+            }
+        }
         setContentView(R.layout.activity_add_quarantine);
         setupActionBar();
 
@@ -348,6 +354,12 @@ public class AddQuarantineActivity extends AppBaseActivity {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
         startActivityForResult(intent, REQUEST_PHOTO);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("filePath", filePath);
     }
 
     @Override
