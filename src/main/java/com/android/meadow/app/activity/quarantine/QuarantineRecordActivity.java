@@ -73,11 +73,17 @@ public class QuarantineRecordActivity extends AppBaseActivity implements PullToR
 
     private void getData() {
         Map<String, Object> argsMap = new HashMap<>();
+        final int page = currentPage;
         argsMap.put("currentPage", currentPage);
         argsMap.put("pageSize", 20);
         CattleApi.quarantine_listbyuser(this,argsMap, new DialogCallback<LzyResponse<List<QuarantineBean>>>(this,true) {
             @Override
             public void onSuccess(LzyResponse<List<QuarantineBean>> response, Call call, Response rawResponse) {
+                // Page 1 replaces the old rows; they are dropped only now, so a failed refresh
+                // leaves them in place.
+                if (page == 1) {
+                    list.clear();
+                }
                 // Each page is appended to list. The adapter is given the whole list every time,
                 // even after an empty page.
                 if (!CollectionUtil.isEmpty(response.info)) {
@@ -105,9 +111,8 @@ public class QuarantineRecordActivity extends AppBaseActivity implements PullToR
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Reset before the request so the first page replaces the old rows instead of being
-        // appended after them.
-        list.clear();
+        // Reset before the request; the old rows are dropped when page 1 arrives, so the first
+        // page replaces them instead of being appended after them.
         currentPage = 1;
         getData();
     }
