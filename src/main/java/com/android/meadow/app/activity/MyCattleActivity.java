@@ -52,6 +52,10 @@ public class MyCattleActivity extends AppBaseActivity {
      * which turns off the "all loaded" check.
      */
     private int AllCattle;
+    /**
+     * The last page that arrived; page goes back to it when a request fails.
+     */
+    private int loadedPage;
     private CattleListAdapter cattleListAdapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,8 +101,8 @@ public class MyCattleActivity extends AppBaseActivity {
     {
         if(!isRefresh)
         {
+            // The old rows are dropped when page 1 arrives, so a failed refresh leaves them.
             page=0;
-            list_cattleBeen.clear();
         }
         else
         {
@@ -124,6 +128,7 @@ public class MyCattleActivity extends AppBaseActivity {
         // For example, a reset gives page 1, and two pull-ups give pages 2 and 3, by which point
         // up to 60 rows are loaded.
         page++;
+        final int requested=page;
         Map<String,Object> params=new HashMap<>();
         params.put("currentPage",page);
         params.put("pageSize",epage);
@@ -131,6 +136,11 @@ public class MyCattleActivity extends AppBaseActivity {
             @Override
             public void onSuccess(LzyResponse<MyCattleBean> myCattleBeanLzyResponse, Call call, Response response) {
                 MyCattleBean myCattleBean=myCattleBeanLzyResponse.info;
+                loadedPage=requested;
+                if(requested==1)
+                {
+                    list_cattleBeen.clear();
+                }
                 // The total is overwritten by every response, so the end-of-list check always uses
                 // the newest count.
                 AllCattle=myCattleBean.totalRecord;
@@ -149,6 +159,14 @@ public class MyCattleActivity extends AppBaseActivity {
                     findViewById(R.id.no_data_tv).setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                 }
+                listView.onRefreshComplete();
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                // The failed page is asked for again by the next pull-up.
+                page=loadedPage;
                 listView.onRefreshComplete();
             }
         });
