@@ -130,7 +130,7 @@ public class SellCattleApplyConfirmActivity extends AppBaseActivity {
             mView.setAdapter(adapter);
 
             sell_cattle_weight_tv.setText("重量:" + SellInfo.map.get("weight").toString() + "kg");
-            price_tv.setText("单价:" + SellInfo.map.get("liveWeightPrice").toString() + "kg/元");
+            price_tv.setText("单价:" + SellInfo.map.get("liveWeightPrice").toString() + "元/kg");
             total_tv.setText("合计金额:" + SellInfo.map.get("totalPrice").toString() + "元");
             sell_time_tv.setText("卖牛时间:" + SellInfo.map.get("sellTime").toString());
             sell_reason_tv.setText("卖牛原因:" + SellInfo.map.get("saleReasonName").toString());
@@ -288,7 +288,7 @@ public class SellCattleApplyConfirmActivity extends AppBaseActivity {
         mView.setAdapter(adapter);
 
         sell_cattle_weight_tv.setText("重量:"+bean.weight+"kg");
-        price_tv.setText("单价:"+bean.liveWeightPrice+"kg/元");
+        price_tv.setText("单价:"+bean.liveWeightPrice+"元/kg");
         total_tv.setText("合计金额:"+bean.totalPrice+"元");
         sell_time_tv.setText("卖牛时间:"+bean.sellTime);
         sell_reason_tv.setText("卖牛原因:"+bean.sellReasonName);
