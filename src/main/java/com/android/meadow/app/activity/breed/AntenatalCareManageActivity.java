@@ -183,6 +183,11 @@ public class AntenatalCareManageActivity extends AppBaseActivity implements View
     public void singCow(EventCattleBean eventCattleBean) {
         if (eventCattleBean.cattle != null) {
             tv_cow_no.setText(eventCattleBean.cattle.businessCode);
+            // Another cow's dates must not stay on screen when this cow has no breeding record.
+            if (!TextUtils.equals(cattleId, eventCattleBean.cattle.cattleid)) {
+                tv_hybridization_date.setText("");
+                tv_due_date.setText("");
+            }
             cattleId = eventCattleBean.cattle.cattleid;
             Map<String, Object> map = new HashMap<>();
             map.put("cattleid", cattleId);
