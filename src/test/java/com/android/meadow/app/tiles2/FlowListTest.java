@@ -39,9 +39,11 @@ public class FlowListTest extends TileTestBase {
 
         click(flows, R.id.layou_year);
         pick("2024年");
+        waitForAnswers();
         waitUntil("2024", () -> "2024年".equals(text(flows, R.id.tv_year)));
         click(flows, R.id.layout_month);
         pick("4月");
+        waitForAnswers();
         waitUntil("April", () -> rows.getAdapter().getCount() == 0);
         click(flows, R.id.layout_month);
         pick("5月");
