@@ -98,8 +98,8 @@ public class LoginActivity extends BaseActivity {
 		SharedPreferences preferences=getSharedPreferences("data11",MODE_PRIVATE);
 		// -1 means no device choice has been stored yet, so the picker is shown; it writes both
 		// DEVICE_TYPE and device_type, and later launches skip it.
-		int whate=preferences.getInt("DEVICE_TYPE", -1);
-		switch (whate) {
+		int deviceChoice=preferences.getInt("DEVICE_TYPE", -1);
+		switch (deviceChoice) {
 		case -1:
 		        choiceDevice();
 			break;

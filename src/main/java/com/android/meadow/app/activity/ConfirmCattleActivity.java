@@ -589,11 +589,10 @@ public class ConfirmCattleActivity extends AppBaseActivity implements
      * 将时间戳转换为时间
      */
     public static String timedate(String time) {
-        SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd");
-        long lcc = Long.valueOf(time);
-        Date date = new Date(lcc);
-        String times = sdr.format(date);
-        return times;
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        long millis = Long.valueOf(time);
+        Date date = new Date(millis);
+        return dateFormat.format(date);
 
     }
 
@@ -627,10 +626,10 @@ public class ConfirmCattleActivity extends AppBaseActivity implements
             Bitmap bitmap = ImageHelper.decodeSmallBitmapFromFile(
                     photo.toString(), 120, 100);
             photos.add(photo);
-            File fff;
+            File compressedFile;
             try {
-                fff = new File(PictureUtil.bitmapToPath(filePath));
-                temp.add(fff);
+                compressedFile = new File(PictureUtil.bitmapToPath(filePath));
+                temp.add(compressedFile);
             } catch (IOException e) {
                 e.printStackTrace();
                 return;

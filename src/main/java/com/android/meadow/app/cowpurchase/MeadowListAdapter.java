@@ -83,9 +83,9 @@ public class MeadowListAdapter extends BaseAdapter {
 			String distance = num + "公里";
 			viewHolder.distance.setText(distance);
 		} else if (radius < 1) {
-			int floatRadius = (int) (radius * 1000);
+			int metres = (int) (radius * 1000);
 
-			viewHolder.distance.setText(floatRadius + "米");
+			viewHolder.distance.setText(metres + "米");
 		}
 
 

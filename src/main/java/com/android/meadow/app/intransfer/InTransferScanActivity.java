@@ -131,7 +131,7 @@ public class InTransferScanActivity extends ScanBaseActivity {
 
 								public void onClick(
 										DialogInterface dlg,
-										int sumthin) {	
+										int which) {	
 									initMessage();
 									postEven(146,null); // 发送信息
 								}
@@ -195,7 +195,7 @@ public class InTransferScanActivity extends ScanBaseActivity {
 
 											public void onClick(
 													DialogInterface dlg,
-													int sumthin) {	
+													int which) {	
 												beginService();
 											}
 										}).create().show();

@@ -94,9 +94,9 @@ public class DispatchRecordListAdapter extends BaseAdapter {
 		else{
 			holder.destination.setText(record.getDestinationVenue());
 		}
-		String zh = Moonsage.findKey(record.getMoonsage());
-		if(zh != null) {
-			holder.moonsage.setText(zh + "月龄");
+		String range = Moonsage.findKey(record.getMoonsage());
+		if(range != null) {
+			holder.moonsage.setText(range + "月龄");
 		} else {
 			holder.moonsage.setText("");
 		}

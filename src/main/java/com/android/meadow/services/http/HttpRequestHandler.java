@@ -165,11 +165,11 @@ public class HttpRequestHandler {
 				if (response.getStatusLine().getStatusCode() == 200) {
 					if (isImage) {
 						Bitmap bitmap = null;
-						InputStream izs = response.getEntity().getContent();
-						if (izs != null) {
-							bitmap = BitmapFactory.decodeStream(izs);
+						InputStream imageStream = response.getEntity().getContent();
+						if (imageStream != null) {
+							bitmap = BitmapFactory.decodeStream(imageStream);
 							try {
-								izs.close();
+								imageStream.close();
 							} catch (IOException e) {
 								e.printStackTrace();
 							}

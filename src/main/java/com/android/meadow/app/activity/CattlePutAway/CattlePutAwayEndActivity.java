@@ -114,10 +114,10 @@ public class CattlePutAwayEndActivity  extends BaseActivity {
                 map.put(b.dormId,b.dormId);
             }
         }
-       // divente counts every cattle whose dormId is in the set. Unallotted is the total minus
+       // allotted counts every cattle whose dormId is in the set. Unallotted is the total minus
        // that. Example: 10 cattle, 7 spread over 2 dorms, gives 2 rows, "7头" allotted and "3头"
        // unallotted.
-       int divente=0;
+       int allotted=0;
         for (String keyString:map.keySet()){
             PutAwayEndBean bean=new PutAwayEndBean();
             for (CattleBean b:clists){
@@ -130,7 +130,7 @@ public class CattlePutAwayEndActivity  extends BaseActivity {
                             // the last one matched.
                             bean.cowshedName=b.cowshedName;
                             bean.Totle++;
-                            divente++;
+                            allotted++;
                         }
                     }
 
@@ -138,12 +138,12 @@ public class CattlePutAwayEndActivity  extends BaseActivity {
             }
             lists.add(bean);
         }
-        tv_allot_count.setText(divente+"头");
-        tv_unallot_count.setText(clists.size()-divente+"头");
+        tv_allot_count.setText(allotted+"头");
+        tv_unallot_count.setText(clists.size()-allotted+"头");
         cattlePutAwayEndAdapter.setDataSource(lists);
         // With no cattle assigned to a dorm there are no rows, so the whole summary block is
         // hidden.
-        if(divente==0){
+        if(allotted==0){
             layout.setVisibility(View.GONE);
         }
     }

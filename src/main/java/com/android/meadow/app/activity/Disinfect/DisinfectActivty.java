@@ -267,8 +267,8 @@ public class DisinfectActivty extends BaseActivity {
             public void onSuccess(LzyResponse<List<Map<String, Object>>> response, Call call, Response rawResponse) {
                 maps = response.info;
                 List<String> strings = new ArrayList<>();
-                for (Map<String, Object> aHarveys : maps) { // 消毒类型
-                    strings.add(aHarveys.get("name").toString());
+                for (Map<String, Object> type : maps) { // 消毒类型
+                    strings.add(type.get("name").toString());
                 }
                 int length = strings.size();
                 // Dialog items are the type names in the same order as maps, so dialog index i
