@@ -27,6 +27,7 @@ import com.android.meadow.app.activity.base.UhfrBaseActivity;
 import com.android.meadow.app.rfid.RFIDService;
 import com.android.meadow.util.SharedPreferencesUtil;
 import com.android.meadow.util.ToastUtil;
+import com.android.meadow.app.rfid.RFIDServiceCommand;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,7 @@ public abstract class ScanBaseActivity extends UhfrBaseActivity {
     private ProgressDialog         progressDialog;
 
     /**
-     * Compared with the value of an incoming command 159 to tell which block a write reached. Any
+     * Compared with the value of an incoming RPS_WRITE_SUCCESS to tell which block a write reached. Any
      * other value only shows a toast.
      */
     public static final String BLOCK_EPC  = "01"; // 扇区1 ，代表EPC和PC码
@@ -105,7 +106,7 @@ public abstract class ScanBaseActivity extends UhfrBaseActivity {
                if (SharedPreferencesUtil.getInstance(mContext).getInt("device_type",2)==1) {
                    initMessage();
                    connectMessageChange(MessageType.Doing);
-                   postEven(149, null);
+                   postEven(RFIDServiceCommand.CMD_RESTART_SERVICE, null);
                }
 
             }
@@ -143,12 +144,12 @@ public abstract class ScanBaseActivity extends UhfrBaseActivity {
         progressDialog.setCancelable(true); // 如果设置为true.按下back键，会清除显示的内容，并且dismiss消息
         progressDialog.setTitle("连接中");
         progressDialog.setMessage("请等待");
-        // Back dismisses the dialog, sends command 148 and marks the connect step as cancelled.
+        // Back dismisses the dialog, sends CMD_CANCEL and marks the connect step as cancelled.
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
             public void onCancel(DialogInterface dialog) {
-                postEven(148, null);
+                postEven(RFIDServiceCommand.CMD_CANCEL, null);
                 progressDialog.dismiss();
                 connectMessageChange(MessageType.Error);
             }
@@ -210,7 +211,7 @@ public abstract class ScanBaseActivity extends UhfrBaseActivity {
      * 扫描到多张卡，弹出框提示重新扫描
      **/
     protected void onMultiScanned() {
-        // The positive button sends command 146, the same command sent on resume and after a
+        // The positive button sends CMD_START_SCAN, the same command sent on resume and after a
         // successful connect.
         new AlertDialog.Builder(this).setTitle("存在多个耳标")
                 .setMessage("当前扫描器周围存在多个耳标，请移除干扰耳标后重新扫描").setIcon(android.R.drawable.ic_menu_more)
@@ -218,7 +219,7 @@ public abstract class ScanBaseActivity extends UhfrBaseActivity {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        postEven(146, null);
+                        postEven(RFIDServiceCommand.CMD_START_SCAN, null);
                     }
 
                 }).create().show();
@@ -337,9 +338,9 @@ public abstract class ScanBaseActivity extends UhfrBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // For device_type 1, command 146 is sent on every resume, not only the first.
+        // For device_type 1, CMD_START_SCAN is sent on every resume, not only the first.
         if (SharedPreferencesUtil.getInstance(this).getInt("device_type",2)==1) {
-            postEven(146, null);
+            postEven(RFIDServiceCommand.CMD_START_SCAN, null);
         } else if (SharedPreferencesUtil.getInstance(this).getInt("device_type",2)==1) {
             final EditText inputServer = new EditText(ScanBaseActivity.this);
             inputServer.setKeyListener(DigitsKeyListener.getInstance("0123456789,"));
@@ -378,11 +379,11 @@ public abstract class ScanBaseActivity extends UhfrBaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // For device_type 1, commands 147 and 151 are sent in this order each time the activity
+        // For device_type 1, CMD_STOP_SCAN and CMD_STOP_WRITE are sent in this order each time the activity
         // stops.
         if (SharedPreferencesUtil.getInstance(this).getInt("device_type",2)==1) {
-            postEven(147, null);
-            postEven(151, null);
+            postEven(RFIDServiceCommand.CMD_STOP_SCAN, null);
+            postEven(RFIDServiceCommand.CMD_STOP_WRITE, null);
         }
     }
 
@@ -394,26 +395,26 @@ public abstract class ScanBaseActivity extends UhfrBaseActivity {
         // The action must not be null. Events with any other action are ignored.
         if (receiveData.action.equals("android.intent.action.rps")) {
             int command = receiveData.command;
-            if (command == 153) {
+            if (command == RFIDServiceCommand.RPS_REQUEST_ENABLE) {
                 // 请求打开蓝牙
                 Intent enabler = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 // Request code 3.
                 startActivityForResult(enabler, 3);
-            } else if (command == 154) {
+            } else if (command == RFIDServiceCommand.RPS_CONNECTED) {
                 // 连接成功
                 String value = receiveData.value;
-                // For command 154 the value is shown as the battery text. The connect step is
-                // marked done before 146 is sent and the scan step starts, and the subclass hears
+                // For RPS_CONNECTED the value is shown as the battery text. The connect step is
+                // marked done before CMD_START_SCAN is sent and the scan step starts, and the subclass hears
                 // of it last.
                 energyText.setText("电量：" + value);
                 connectMessageChange(MessageType.Done);
-                postEven(146, null);
+                postEven(RFIDServiceCommand.CMD_START_SCAN, null);
                 scanMessageChange(MessageType.Doing);
                 onConnected();
-            } else if (command == 156) {
+            } else if (command == RFIDServiceCommand.RPS_CONNECT_FAIL) {
                 // 连接失败
                 connectMessageChange(MessageType.Fail);
-            } else if (command == 155) {
+            } else if (command == RFIDServiceCommand.RPS_DISCONNECTED) {
                 // 连接断开
                 initMessage();
                 // initMessage hides every other step, so only the failed connect step remains
@@ -421,16 +422,16 @@ public abstract class ScanBaseActivity extends UhfrBaseActivity {
                 connectMessageChange(MessageType.Fail);
                 Toast.makeText(this, "设备连接丢失，请重新连接", Toast.LENGTH_LONG).show();
                 onDisconnected();
-            } else if (command == 157) {
+            } else if (command == RFIDServiceCommand.RPS_SCANNED) {
                 // The scan step is marked done before onScanSuccess, so the subclass can overwrite
                 // the step display afterwards.
                 scanMessageChange(MessageType.Done);
                 onScanSuccess(receiveData.value);
-            } else if (command == 158) {
+            } else if (command == RFIDServiceCommand.RPS_MULTISCANNED) {
                 onMultiScanned();
-            } else if (command == 159) {
+            } else if (command == RFIDServiceCommand.RPS_WRITE_SUCCESS) {
                 String value = receiveData.value;
-                // For command 159 the value must not be null.
+                // For RPS_WRITE_SUCCESS the value must not be null.
                 if (value.equals(BLOCK_USER)) {
                     onWriteSuccess();
                 } else if (value.equals(BLOCK_EPC)) {
@@ -439,9 +440,9 @@ public abstract class ScanBaseActivity extends UhfrBaseActivity {
                     // 写入区域不一致，提示用户
                     Toast.makeText(this, "写入区域错误", Toast.LENGTH_LONG).show();
                 }
-            } else if (command == 160) {
+            } else if (command == RFIDServiceCommand.RPS_WRITE_FAIL) {
                 onWriteFail(receiveData.value);
-            } else if (command == 152) {
+            } else if (command == RFIDServiceCommand.RPS_SHOW_MESSAGE) {
                 Toast.makeText(this, receiveData.value, Toast.LENGTH_LONG).show();
             }
         }
@@ -452,9 +453,9 @@ public abstract class ScanBaseActivity extends UhfrBaseActivity {
     public void finish() {
         super.finish();
         if (SharedPreferencesUtil.getInstance(this).getInt("device_type",2)==1) {
-            // Sent after super.finish and only for device_type 1. It uses the same number as the
-            // incoming toast command but a different action.
-            postEven(152, null);
+            // Sent after super.finish and only for device_type 1. CMD_STOP_THERD has the value of the
+            // incoming RPS_SHOW_MESSAGE but a different action.
+            postEven(RFIDServiceCommand.CMD_STOP_THERD, null);
         }
     }
 

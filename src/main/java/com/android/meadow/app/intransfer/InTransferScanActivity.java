@@ -17,6 +17,7 @@ import com.android.meadow.app.data.DispatchRecord;
 import com.android.meadow.app.data.UserInfo;
 import com.android.meadow.services.ADException;
 import com.android.meadow.services.http.ForgroundRequestListener;
+import com.android.meadow.app.rfid.RFIDServiceCommand;
 import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
@@ -133,7 +134,7 @@ public class InTransferScanActivity extends ScanBaseActivity {
 										DialogInterface dlg,
 										int which) {	
 									initMessage();
-									postEven(146,null); // 发送信息
+									postEven(RFIDServiceCommand.CMD_START_SCAN, null); // 发送信息
 								}
 							}).create().show();
 								}

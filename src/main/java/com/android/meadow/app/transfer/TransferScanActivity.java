@@ -17,6 +17,7 @@ import com.android.meadow.app.data.DispatchRecord;
 import com.android.meadow.app.data.UserInfo;
 import com.android.meadow.services.ADException;
 import com.android.meadow.services.http.ForgroundRequestListener;
+import com.android.meadow.app.rfid.RFIDServiceCommand;
 import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
@@ -153,7 +154,7 @@ public class TransferScanActivity
                                         // Unlike the not-found dialog, which calls beginService,
                                         // this path restarts scanning through an EventBus command.
                                         initMessage();
-                                        postEven(146, null);
+                                        postEven(RFIDServiceCommand.CMD_START_SCAN, null);
                                         
                                     }
                                 })
