@@ -14,6 +14,7 @@ import com.android.meadow.app.activity.ScanBaseActivity;
 import com.android.meadow.app.data.Cattle;
 import com.android.meadow.services.ADException;
 import com.android.meadow.services.http.ForgroundRequestListener;
+import com.android.meadow.services.ErrorCode;
 import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
@@ -142,7 +143,7 @@ public class CowScanActivity extends ScanBaseActivity {
 
 				// Only error code 103 lets the tag be bound. Every other error gets the listener's
 				// default handling.
-				if (((ADException) e).getErrorCode() == 103) {
+				if (((ADException) e).getErrorCode() == ErrorCode.OBJECT_NOT_EXIST) {
 
 					// The rfid is set before the record is saved and passed on, so both carry the
 					// new tag.

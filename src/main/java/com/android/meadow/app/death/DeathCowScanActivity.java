@@ -13,6 +13,7 @@ import com.android.meadow.app.activity.ScanBaseActivity;
 import com.android.meadow.app.data.DetailCattle;
 import com.android.meadow.services.ADException;
 import com.android.meadow.services.http.ForgroundRequestListener;
+import com.android.meadow.services.ErrorCode;
 
 /**
  * Reads an ear tag, looks the cattle up and opens its death detail screen.
@@ -118,7 +119,7 @@ public class DeathCowScanActivity extends ScanBaseActivity {
                                 // Code 103 gets the not-found dialog whose button restarts
                                 // scanning; it returns before super.onRequestError, unlike every
                                 // other code.
-                                if (ade.getErrorCode() == 103) {
+                                if (ade.getErrorCode() == ErrorCode.OBJECT_NOT_EXIST) {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {

@@ -13,6 +13,7 @@ import com.android.meadow.app.activity.ScanBaseActivity;
 import com.android.meadow.app.data.Cattle;
 import com.android.meadow.services.ADException;
 import com.android.meadow.services.http.ForgroundRequestListener;
+import com.android.meadow.services.ErrorCode;
 
 /**
  * Scan screen: a scanned ear tag is looked up as a Cattle record, and the detail screen opens when
@@ -115,7 +116,7 @@ public class InformationScanActivity extends ScanBaseActivity {
 									// is handled on its own: a rescan dialog is shown and the base
 									// error handling is skipped.
 									ADException adException = (ADException) exp;
-									if (adException.getErrorCode() == 103) {
+									if (adException.getErrorCode() == ErrorCode.OBJECT_NOT_EXIST) {
 										runOnUiThread(new Runnable() {
 											@Override
 											public void run() {

@@ -18,6 +18,7 @@ import com.android.meadow.app.data.UserInfo;
 import com.android.meadow.services.ADException;
 import com.android.meadow.services.http.ForgroundRequestListener;
 import com.android.meadow.app.rfid.RFIDServiceCommand;
+import com.android.meadow.services.ErrorCode;
 import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
@@ -181,7 +182,7 @@ public class InTransferScanActivity extends ScanBaseActivity {
 						// Checked before super.onRequestError, so the generic handling is skipped
 						// for this code. The dialog is shown only if the activity is not
 						// finishing.
-						if(error.getErrorCode() == 103 /*耳号不存在*/){
+						if(error.getErrorCode() == ErrorCode.OBJECT_NOT_EXIST /*耳号不存在*/){
 							//提示用户重新扫描
 							runOnUiThread(new Runnable() {
 								@Override

@@ -14,6 +14,7 @@ import com.android.meadow.app.data.Cattleman;
 import com.android.meadow.app.data.DetailCattle;
 import com.android.meadow.services.ADException;
 import com.android.meadow.services.http.ForgroundRequestListener;
+import com.android.meadow.services.ErrorCode;
 
 /**
  * Reads an ear tag by RFID, looks the cattle up and opens its detail screen. The menu switches to
@@ -122,7 +123,7 @@ public class MissingPartScanActivity extends ScanBaseActivity {
                         ADException e = (ADException) ex;
                         // Error code 103 gets its own dialog instead of the generic handling. The
                         // dialog is skipped when the activity is finishing.
-                        if (e.getErrorCode() == 103) {
+                        if (e.getErrorCode() == ErrorCode.OBJECT_NOT_EXIST) {
                             MissingPartScanActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

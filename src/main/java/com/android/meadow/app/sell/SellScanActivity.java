@@ -13,6 +13,7 @@ import com.android.meadow.app.activity.ScanBaseActivity;
 import com.android.meadow.app.data.DetailCattle;
 import com.android.meadow.services.ADException;
 import com.android.meadow.services.http.ForgroundRequestListener;
+import com.android.meadow.services.ErrorCode;
 
 /**
  * Scan screen for selling: each tag read is looked up on the server, and the result opens the
@@ -137,7 +138,7 @@ public class SellScanActivity extends ScanBaseActivity {
                                 ADException ad = (ADException) e;
                                 // Code 103 shows the not-found dialog; its only button calls
                                 // beginService to scan again.
-                                if (ad.getErrorCode() == 103) {
+                                if (ad.getErrorCode() == ErrorCode.OBJECT_NOT_EXIST) {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {

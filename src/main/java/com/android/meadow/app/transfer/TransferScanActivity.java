@@ -18,6 +18,7 @@ import com.android.meadow.app.data.UserInfo;
 import com.android.meadow.services.ADException;
 import com.android.meadow.services.http.ForgroundRequestListener;
 import com.android.meadow.app.rfid.RFIDServiceCommand;
+import com.android.meadow.services.ErrorCode;
 import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
@@ -217,7 +218,7 @@ public class TransferScanActivity
                         ADException exception = (ADException)e;
                         // Error code 103 shows its own dialog and skips the listener's default
                         // error handling.
-                        if (exception.getErrorCode() == 103)
+                        if (exception.getErrorCode() == ErrorCode.OBJECT_NOT_EXIST)
                         {
                             runOnUiThread(new Runnable()
                             {

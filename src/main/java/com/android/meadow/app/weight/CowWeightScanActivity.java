@@ -19,6 +19,7 @@ import com.android.meadow.model.LzyResponse;
 import com.android.meadow.services.ADException;
 import com.android.meadow.services.http.ForgroundRequestListener;
 import com.android.meadow.util.ToastUtil;
+import com.android.meadow.services.ErrorCode;
 import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
@@ -191,7 +192,7 @@ public class CowWeightScanActivity extends ScanBaseActivity {
                     ADException exception = (ADException) ex;
                     // Error 103 means the tag was not found, so the user gets a rescan prompt
                     // instead of a retry.
-                    if (exception.getErrorCode() == 103) {
+                    if (exception.getErrorCode() == ErrorCode.OBJECT_NOT_EXIST) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import com.alibaba.fastjson.JSON;
 import com.android.meadow.services.ADException;
 import com.android.meadow.util.ADLog;
+import com.android.meadow.services.ErrorCode;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -365,7 +366,7 @@ public class HttpRequestHandler {
 					return mapper.readValue(rootNode, request.getResultClass());
 				}
 				int error_code = rootNode.get("code").getIntValue();
-				if (error_code == 0) {
+				if (error_code == ErrorCode.SUCCESS) {
 					if (rootNode.get(DATA) != null) {
 						return mapper.readValue(rootNode.get(DATA), request.getResultClass());
 					} else {
