@@ -26,6 +26,7 @@ import com.android.meadow.app.health.HealthCareRecord;
 import com.android.meadow.app.weight.WeightRecord;
 import com.android.meadow.callback.DialogCallback;
 import com.android.meadow.model.LzyResponse;
+import com.android.meadow.model.Urls;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 
@@ -390,7 +391,7 @@ public class CattleApi {
         Map<String, Object> map = new HashMap<>();
         map.put("cattleid", cattleid);
         map.put("currentPage", currentPage);
-        map.put("pageSize", 20);
+        map.put("pageSize", Urls.PAGESIZE);
         String params = new Gson().toJson(map);
         OkGo.<LzyResponse<RecordWeighBean>>post("http://api.example/app/cattle/getCattleInspactInfoByPage.json")
                 .tag(tag)
@@ -411,7 +412,7 @@ public class CattleApi {
         Map<String, Object> map = new HashMap<>();
         map.put("cattleid", cattleid);
         map.put("currentPage", currentPage);
-        map.put("pageSize", 20);
+        map.put("pageSize", Urls.PAGESIZE);
         String params = new Gson().toJson(map);
         OkGo.<LzyResponse<RecordAllergyBean>>post("http://api.example/app/routine/getCattleAllergyInfoByPage.json")
                 .tag(tag)
@@ -431,7 +432,7 @@ public class CattleApi {
         Map<String, Object> map = new HashMap<>();
         map.put("cattleid", cattleid);
         map.put("currentPage", currentPage);
-        map.put("pageSize", 20);
+        map.put("pageSize", Urls.PAGESIZE);
         String params = new Gson().toJson(map);
         OkGo.<LzyResponse<RecordAntiepidemicBean>>post("http://api.example/app/routine/getCattleAntiepidemicInfoByPage.json")
                 .tag(tag)
@@ -450,7 +451,7 @@ public class CattleApi {
     public static void getSaleApplyList(Object tag, int currentPage, DialogCallback<LzyResponse<List<SellCattleBean>>> dialogCallback) {
         Map<String, Object> map = new HashMap<>();
         map.put("currentPage", currentPage);
-        map.put("pageSize", 10);
+        map.put("pageSize", Urls.PAGESIZE_10);
         String params = new Gson().toJson(map);
         OkGo.<LzyResponse<List<SellCattleBean>>>post("http://api.example/app/dispatch/saleApplyList.json")
                 .tag(tag)
@@ -486,7 +487,7 @@ public class CattleApi {
         Map<String, Object> map = new HashMap<>();
         map.put("cattleid", cattleid);
         map.put("currentPage", currentPage);
-        map.put("pageSize", 20);
+        map.put("pageSize", Urls.PAGESIZE);
         String params = new Gson().toJson(map);
         OkGo.<LzyResponse<RecordAllergyBean>>post("http://api.example/app/routine/getCattleHealthCareInfoByPage.json")
                 .tag(tag)
@@ -506,7 +507,7 @@ public class CattleApi {
         Map<String, Object> map = new HashMap<>();
         map.put("cattleid", cattleid);
         map.put("currentPage", currentPage);
-        map.put("pageSize", 20);
+        map.put("pageSize", Urls.PAGESIZE);
         String params = new Gson().toJson(map);
         OkGo.<LzyResponse<RecordAntiepidemicBean>>post("http://api.example/app/disease/getCattleDiseaseInfoByPage.json")
                 .tag(tag)
@@ -578,7 +579,7 @@ public class CattleApi {
     public static void registerRfidListByUser(Object tag,int currentPage,DialogCallback<LzyResponse<List<RfidProductHistoryBean>>> dialogCallback){
         Map<String, Object> map = new HashMap<>();
         map.put("currentPage", currentPage);
-        map.put("pageSize", 20);
+        map.put("pageSize", Urls.PAGESIZE);
         String params = new Gson().toJson(map);
         OkGo.<LzyResponse<List<RfidProductHistoryBean>>>post("http://api.example/app/register/rfidListByUser.json")
                 .tag(tag).upJson(params)

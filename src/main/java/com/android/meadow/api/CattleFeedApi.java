@@ -7,6 +7,7 @@ import com.android.meadow.app.data.Feed;
 import com.android.meadow.app.data.FeedList;
 import com.android.meadow.callback.DialogCallback;
 import com.android.meadow.model.LzyResponse;
+import com.android.meadow.model.Urls;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 
@@ -56,7 +57,7 @@ public class CattleFeedApi {
         Map<String,Object> param = new HashMap<>();
         param.put("cattleid",cataleId);
         param.put("currentPage",currentPage);
-        param.put("pageSize",20);
+        param.put("pageSize", Urls.PAGESIZE);
         if (year > 0) {
             param.put("year",year);
         }

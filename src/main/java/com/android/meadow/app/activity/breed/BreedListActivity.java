@@ -10,6 +10,7 @@ import com.android.meadow.app.common.AppBaseActivity;
 import com.android.meadow.callback.DialogCallback;
 import com.android.meadow.model.LzyResponse;
 import com.android.meadow.util.CollectionUtil;
+import com.android.meadow.model.Urls;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -85,7 +86,7 @@ public class BreedListActivity extends AppBaseActivity {
     void getData(){
         Map<String,Object> params = new HashMap<>();
         params.put("currentPage",currentPage);
-        params.put("pageSize",20);
+        params.put("pageSize", Urls.PAGESIZE);
         switch (type){
             case 0:
                 CattleApi.breeding_breedinginfolistbyuser(this,params,new DialogCallback<LzyResponse<List<BreedBean>>>(mContext,true){

@@ -15,6 +15,7 @@ import com.android.meadow.app.common.AppBaseActivity;
 import com.android.meadow.callback.DialogCallback;
 import com.android.meadow.model.LzyResponse;
 import com.android.meadow.util.CollectionUtil;
+import com.android.meadow.model.Urls;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -75,7 +76,7 @@ public class QuarantineRecordActivity extends AppBaseActivity implements PullToR
         Map<String, Object> argsMap = new HashMap<>();
         final int page = currentPage;
         argsMap.put("currentPage", currentPage);
-        argsMap.put("pageSize", 20);
+        argsMap.put("pageSize", Urls.PAGESIZE);
         CattleApi.quarantine_listbyuser(this,argsMap, new DialogCallback<LzyResponse<List<QuarantineBean>>>(this,true) {
             @Override
             public void onSuccess(LzyResponse<List<QuarantineBean>> response, Call call, Response rawResponse) {
