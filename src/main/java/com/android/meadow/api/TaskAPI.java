@@ -32,7 +32,7 @@ public class TaskAPI {
      * 获取我的任务列表
      */
     public static void myTasks(Context from, DialogCallback<LzyResponse<List<TaskBean>>> callback) {
-        PostRequest request = (PostRequest) OkGo.post("http://api.example/app/task/myTasks.json")
+        PostRequest request = OkGo.post("http://api.example/app/task/myTasks.json")
                 .tag(from);
         request.execute(callback);
     }
@@ -47,7 +47,7 @@ public class TaskAPI {
         Map<String, String> map = new HashMap<>();
         map.put("taskid", taskid);
         JSONObject jsonObject = new JSONObject(map);
-        PostRequest request = (PostRequest) OkGo.post("http://api.example/app/task/endTask.json")
+        PostRequest request = OkGo.post("http://api.example/app/task/endTask.json")
                 .tag(from)
                 .upJson(jsonObject);
         request.execute(callback);
@@ -104,7 +104,7 @@ public class TaskAPI {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PostRequest request = (PostRequest) OkGo.post("http://api.example/app/task/bindCattles.json")
+        PostRequest request = OkGo.post("http://api.example/app/task/bindCattles.json")
                 .tag(from)
                 .upJson(jsonObject);
         request.execute(callback);
@@ -146,7 +146,7 @@ public class TaskAPI {
         map.put("feedMethod",cattleInfo.feedMethod);
         map.put("dormId", cattleInfo.dormId);
         String data = new Gson().toJson(map);
-        PostRequest request = (PostRequest) OkGo.post("http://api.example/app/register/save.json")
+        PostRequest request = OkGo.post("http://api.example/app/register/save.json")
                 .tag(from)
                 .upJson(data);
         request.execute(callback);
@@ -159,7 +159,7 @@ public class TaskAPI {
         Map<String, String> map = new HashMap<>();
         map.put("taskid", taskid);
         String data = new Gson().toJson(map);
-        PostRequest request = (PostRequest) OkGo.post("http://api.example/app/task/taskInfo.json")
+        PostRequest request = OkGo.post("http://api.example/app/task/taskInfo.json")
                 .tag(from)
                 .upJson(data);
         request.execute(callback);
@@ -172,7 +172,7 @@ public class TaskAPI {
         Map<String, String> map = new HashMap<>();
         map.put("rfid", rfid);
         String data = new Gson().toJson(map);
-        PostRequest request = (PostRequest) OkGo.post("http://api.example/app/task/getTaskByCattle.json")
+        PostRequest request = OkGo.post("http://api.example/app/task/getTaskByCattle.json")
                 .tag(from)
                 .upJson(data);
         request.execute(callback);
@@ -185,7 +185,7 @@ public class TaskAPI {
         Map<String, String> map = new HashMap<>();
         map.put("taskid", taskid);
         String data = new Gson().toJson(map);
-        PostRequest request = (PostRequest) OkGo.post("http://api.example/app/task/bindTask.json")
+        PostRequest request = OkGo.post("http://api.example/app/task/bindTask.json")
                 .tag(from)
                 .upJson(data);
         request.execute(callback);
@@ -199,7 +199,7 @@ public class TaskAPI {
         map.put("taskid", taskid);
         map.put("rfid", rfid);
         String data = new Gson().toJson(map);
-        PostRequest request = (PostRequest) OkGo.post("http://api.example/app/task/removeCattle.json")
+        PostRequest request = OkGo.post("http://api.example/app/task/removeCattle.json")
                 .tag(from)
                 .upJson(data);
         request.execute(callback);
@@ -218,7 +218,7 @@ public class TaskAPI {
             map.put("month", month);
         }
         JSONObject jsonObject = new JSONObject(map);
-        PostRequest request = (PostRequest) OkGo.post("http://api.example/app/task/myTaskInfo.json").tag(from).upJson(jsonObject);
+        PostRequest request = OkGo.post("http://api.example/app/task/myTaskInfo.json").tag(from).upJson(jsonObject);
         request.execute(callback);
 
     }
@@ -230,7 +230,7 @@ public class TaskAPI {
         Map<String, String> map = new HashMap<>();
         map.put("taskid", firstid);
         String data = new Gson().toJson(map);
-        PostRequest request = (PostRequest) OkGo.post("http://api.example/app/task/taskCattleList.json")
+        PostRequest request = OkGo.post("http://api.example/app/task/taskCattleList.json")
                 .tag(from)
                 .upJson(data);
         request.execute(callback);
@@ -244,7 +244,7 @@ public class TaskAPI {
      */
     public static void putAwayEndTask(Object from,Map<String,Object> data ,DialogCallback<LzyResponse<CattlecountBean>> callback) {
         String postdata = new Gson().toJson(data);
-        PostRequest request = (PostRequest) OkGo.post("http://api.example/app/task/endTask.json")
+        PostRequest request = OkGo.post("http://api.example/app/task/endTask.json")
                 .tag(from)
                 .upJson(postdata);
         request.execute(callback);

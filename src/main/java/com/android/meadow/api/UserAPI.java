@@ -34,7 +34,7 @@ public class UserAPI {
         map.put("grant_type", "password");
         JSONObject jsonObject = new JSONObject(map);
 
-        PostRequest request = (PostRequest) OkGo.post("http://api.example/app/user/login.json")
+        PostRequest request = OkGo.post("http://api.example/app/user/login.json")
                 .tag(tag)
                 .upJson(jsonObject);
 
@@ -47,7 +47,7 @@ public class UserAPI {
      * @param callback
      */
     public static void userInfo(Context from, DialogCallback<LzyResponse<UserInfo>> callback){
-        PostRequest request = (PostRequest) OkGo.post("http://api.example/app/user/userInfo.json")
+        PostRequest request = OkGo.post("http://api.example/app/user/userInfo.json")
                 .tag(from);
         request.execute(callback);
     }
@@ -63,7 +63,7 @@ public class UserAPI {
      */
     public static void updatePwd(Context from, String phone, String checkCode, String afterPassword, String msgId,
             DialogCallback<LzyResponse<String>> callback){
-        PostRequest request = (PostRequest) OkGo.post("http://api.example/app/user/updatePwd.json")
+        PostRequest request = OkGo.post("http://api.example/app/user/updatePwd.json")
                 .tag(from)
                 .params("phone", phone)
                 .params("after_password", afterPassword)
@@ -83,7 +83,7 @@ public class UserAPI {
         Map<String, String> map = new HashMap<>();
         map.put("userid", userid);
         String data = new Gson().toJson(map);
-        PostRequest request = (PostRequest) OkGo.post("http://api.example/app/user/getUserByQrcode.json")
+        PostRequest request = OkGo.post("http://api.example/app/user/getUserByQrcode.json")
                 .tag(from)
                 .upJson(data);
         request.execute(callback);

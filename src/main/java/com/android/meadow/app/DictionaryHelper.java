@@ -26,7 +26,7 @@ public class DictionaryHelper {
             long cTime = System.currentTimeMillis();
             lastTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(cTime));
         }
-        GetRequest request = (GetRequest) OkGo.get("http://api.example/app/common/getDataDict.json")
+        GetRequest request = OkGo.get("http://api.example/app/common/getDataDict.json")
                 .tag(context)
                 .params("lastUpdateTime", lastTime);
 
@@ -35,7 +35,7 @@ public class DictionaryHelper {
             public void onSuccess(LzyResponse<DictionaryList> listLzyResponse, Call call, Response response) {
                 SysUtils.deleteObj("DICTIONARY_LAST_UPDATE");
                 SysUtils.saveObj("DICTIONARY_LAST_UPDATE", listLzyResponse.info);
-                dictionary = (DictionaryList) listLzyResponse.info;
+                dictionary = listLzyResponse.info;
 
                 long cTime = System.currentTimeMillis();
                 String lastTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(cTime));

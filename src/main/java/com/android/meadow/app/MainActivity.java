@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity {
                                     int position, long id) {
                 // The tile's permission code, not its grid position, picks the screen to open.
                 // Codes without a case below do nothing on tap.
-                PermissionCodesBean item = (PermissionCodesBean) mainItemAdapter.getDataSource().get(position);
+                PermissionCodesBean item = mainItemAdapter.getDataSource().get(position);
                 switch (item.code) {
                     case 1:
                         Intent intent = new Intent();

@@ -125,7 +125,7 @@ public class UserInformationActivity extends AppBaseActivity {
 												for (CattleBean cattleBean : getAppContext()
 														.getDao()
 														.getCattleList()) {
-													bean = (CattleBean) cattleBean;
+													bean = cattleBean;
 													if (bean.isUpload == -1) {
 														getAppContext()
 																.getDao()

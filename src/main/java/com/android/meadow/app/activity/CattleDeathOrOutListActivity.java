@@ -60,7 +60,7 @@ public class CattleDeathOrOutListActivity extends AppBaseActivity implements Vie
 		taskId =  getIntent().getStringExtra("task_id");
 		// A missing "type" extra reads as 0. That means tap-to-detail is on, no title is set, and
 		// submit goes to CattleDeathOrOutApplyActivity.
-		Type =  (int)getIntent().getIntExtra("type",0);
+		Type = getIntent().getIntExtra("type",0);
 		cattleListAdapter = new CattleListAdapter(this);
 		cattleListAdapter.setType(3);
 		cattleListAdapter.setTYPE_ID(Type);

@@ -76,7 +76,7 @@ public class CattleFarmAdapter extends BaseAbsAdapter<Meadow> {
     public void setSingleSelected(Meadow meadow){
         Iterator<Meadow> iterator = mDataSource.iterator();
          while (iterator.hasNext()) {
-        Meadow projecttaskBean = (Meadow) iterator.next();
+        Meadow projecttaskBean = iterator.next();
              projecttaskBean.isSelect = false;
        }
         // When the meadow is in the list, the loop above has already cleared it. This check then

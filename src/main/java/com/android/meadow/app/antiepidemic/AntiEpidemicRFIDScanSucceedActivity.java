@@ -172,7 +172,7 @@ public class AntiEpidemicRFIDScanSucceedActivity extends AppBaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // The dialog later removes by this captured position, so the list must not change
                 // between tapping the row and confirming.
-                final AntiEpidemicCattle cattle = (AntiEpidemicCattle) adapter.getItem(position);
+                final AntiEpidemicCattle cattle = adapter.getItem(position);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

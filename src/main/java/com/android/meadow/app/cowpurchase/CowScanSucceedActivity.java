@@ -166,7 +166,7 @@ public class CowScanSucceedActivity extends AppBaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 				// The dialog removes the row by this captured position, so the list must not
 				// change while the dialog is open.
-				final Cattle cattle = (Cattle) adapter.getItem(position);
+				final Cattle cattle = adapter.getItem(position);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

@@ -131,7 +131,7 @@ public class CureCowCaseAddDrugActivity extends AppBaseActivity {
                 DrugCategory drugCategory = new DrugCategory();
                 // The position is used directly as an index into the adapter's list. This holds
                 // while the list view has no header views.
-                DrugItem drugItem = (DrugItem) adapter.getDrugItemList().get(position);
+                DrugItem drugItem = adapter.getDrugItemList().get(position);
 
                 List<DrugItem> itemList = new ArrayList<DrugItem>();
                 itemList.add(drugItem);

@@ -156,7 +156,7 @@ public class CureCowCaseAddSucceedActivity extends AppBaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
                 // A row tap removes the cattle only after the user confirms in the dialog.
-                final CureCattle cattle = (CureCattle) adapter.getItem(position);
+                final CureCattle cattle = adapter.getItem(position);
 
                 runOnUiThread(new Runnable() {
                     @Override

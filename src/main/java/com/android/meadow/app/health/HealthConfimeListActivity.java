@@ -144,7 +144,7 @@ public class HealthConfimeListActivity extends ConfirmCattleListActivity {
     }
 
     public void deleteCattle(int position) {
-        final CattleBean cattle = (CattleBean) cattleListAdapter.getItem(position);
+        final CattleBean cattle = cattleListAdapter.getItem(position);
 
         // The dialog is posted to the UI thread, so callers need not be on it.
         HealthConfimeListActivity.this.runOnUiThread(new Runnable() {

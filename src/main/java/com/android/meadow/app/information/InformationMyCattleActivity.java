@@ -53,7 +53,7 @@ public class InformationMyCattleActivity extends AppBaseActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.activity_next_menu, menu);
-		MenuItem item = (MenuItem) menu.findItem(R.id.menu_next);
+		MenuItem item = menu.findItem(R.id.menu_next);
 		item.setTitle("查看其它牛");
 		return true;
 	}

@@ -65,7 +65,7 @@ public class InReceiveSuccessActivity extends AppBaseActivity {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                InReceiveCattle cattle = (InReceiveCattle) adapter.getItem(position);
+                InReceiveCattle cattle = adapter.getItem(position);
                 ToastUtil.show(mContext,"点击:" + cattle.getBusinessCode());
             }
         });

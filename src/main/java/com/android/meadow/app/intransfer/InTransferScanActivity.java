@@ -54,7 +54,7 @@ public class InTransferScanActivity extends ScanBaseActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.activity_next_menu, menu);
-		MenuItem item = (MenuItem) menu.findItem(R.id.menu_next);
+		MenuItem item = menu.findItem(R.id.menu_next);
 		item.setIcon(R.drawable.icon_business_code);
 		return true;
 	}

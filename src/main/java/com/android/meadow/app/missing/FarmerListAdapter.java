@@ -80,7 +80,7 @@ public class FarmerListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) rowView.getTag();
         }
 
-        Cattleman cattleman = (Cattleman) cattlemanList.get(position);
+        Cattleman cattleman = cattlemanList.get(position);
 
         // Both branches set the radio, so a recycled row never keeps the previous row's checked
         // state.

@@ -143,8 +143,7 @@ public abstract class SupervisorChartActivity extends AppBaseActivity implements
         beforeYearDataset.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-                String str = "" + (int) value;
-                return str;
+                return "" + (int) value;
             }
         });
 
@@ -153,8 +152,7 @@ public abstract class SupervisorChartActivity extends AppBaseActivity implements
         lastYearDataset.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-                String str = "" + (int) value;
-                return str;
+                return "" + (int) value;
             }
         });
 
@@ -163,8 +161,7 @@ public abstract class SupervisorChartActivity extends AppBaseActivity implements
         thisYearDataset.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-                String str = "" + (int) value;
-                return str;
+                return "" + (int) value;
             }
         });
 
@@ -257,8 +254,7 @@ public abstract class SupervisorChartActivity extends AppBaseActivity implements
         beforeYearDataset.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-                String str = "" + (int) value;
-                return str;
+                return "" + (int) value;
             }
         });
 
@@ -268,8 +264,7 @@ public abstract class SupervisorChartActivity extends AppBaseActivity implements
         lastYearDataset.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-                String str = "" + (int) value;
-                return str;
+                return "" + (int) value;
             }
         });
 
@@ -279,8 +274,7 @@ public abstract class SupervisorChartActivity extends AppBaseActivity implements
         thisYearDataset.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-                String str = "" + (int) value;
-                return str;
+                return "" + (int) value;
             }
         });
 
@@ -419,14 +413,12 @@ public abstract class SupervisorChartActivity extends AppBaseActivity implements
 
         @Override
         public String getFormattedValue(float value, YAxis yAxis) {
-            String str = "" + (int) value;
-            return str;
+            return "" + (int) value;
         }
 
         @Override
         public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-            String str = "" + (int) value;
-            return str;
+            return "" + (int) value;
         }
     }
 }

@@ -55,7 +55,7 @@ public class SupervisorEmployeeListAdapter extends BaseAdapter {
 		View v = convertView;
 		if(v == null){
 			viewholder = new ViewHolder();
-			LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(mContext);
+			LayoutInflater inflater = LayoutInflater.from(mContext);
 			v = inflater.inflate(R.layout.list_view_report_employee_item, null);
 			
 			viewholder.name =  (TextView) v.findViewById(R.id.list_item_report_employee_name);

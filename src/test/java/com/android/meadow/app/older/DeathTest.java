@@ -33,7 +33,7 @@ public class DeathTest extends OlderTestBase {
         assertEquals("请选择死亡原因！", lastToast());
         click(record, R.id.death_record_add_layout_death_reason);
         pressDialog(DialogInterface.BUTTON_POSITIVE);
-        Dictionary cause = (Dictionary) DictionaryHelper.get().getDemiseReason()[0];
+        Dictionary cause = DictionaryHelper.get().getDemiseReason()[0];
         assertEquals(cause.getName(), text(record, R.id.death_record_add_text_death_reason));
         takePhoto(record, R.id.death_record_add_btn_take_photo);
         type(record, R.id.death_record_add_comment, "夜里死亡");
