@@ -18,7 +18,7 @@ import org.junit.Test;
 
 public class DeathTest extends OlderTestBase {
 
-    /** Job 7: scan cow AB02, record its death with the first listed cause and a photo. */
+    /** Scan cow AB02, record its death with the first listed cause and a photo. */
     @Test
     public void recordsADeath() throws Exception {
         home();

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class InformationTest extends OlderTestBase {
 
-    /** Job 9, my cattle: picks AB01 from 张三's six live cows and opens its file, weighings and feedings. */
+    /** My cattle: picks AB01 from 张三's six live cows and opens its file, weighings and feedings. */
     @Test
     public void viewsMyCowsFileAndRecords() {
         server.store().cattle(TAG + "01").addProperty("remark", "左前蹄受伤");
@@ -51,7 +51,7 @@ public class InformationTest extends OlderTestBase {
         assertEquals(2, list(remarks, R.id.remark_information_list_view).getCount()); // the date, then the remark
     }
 
-    /** Job 9, scan: an unknown tag is refused, then sick cow AB03's treatments are shown. */
+    /** Scan: an unknown tag is refused, then sick cow AB03's treatments are shown. */
     @Test
     public void scansACowAndViewsItsTreatments() {
         home();

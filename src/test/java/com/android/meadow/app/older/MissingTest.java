@@ -39,7 +39,7 @@ public class MissingTest extends OlderTestBase {
         return server.store().cattle(TAG + tag).get("status").getAsString();
     }
 
-    /** Job 6, whole household: 王大牛's two cows are reported lost. */
+    /** Whole household: 王大牛's two cows are reported lost. */
     @Test
     public void reportsAWholeHouseholdLost() {
         MissingFarmerSelectActivity select = pickFarmer("王大牛");
@@ -63,7 +63,7 @@ public class MissingTest extends OlderTestBase {
         assertNull(shadowOf(select).peekNextStartedActivity());
     }
 
-    /** Job 6, part: of 赵小草's cows only AB09 is still there, so AB10 is reported lost. */
+    /** Part: of 赵小草's cows only AB09 is still there, so AB10 is reported lost. */
     @Test
     public void reportsTheCowsNotFoundLost() {
         MissingFarmerSelectActivity select = pickFarmer("赵小草");
@@ -84,7 +84,7 @@ public class MissingTest extends OlderTestBase {
         assertEquals("流失", status("10"));
     }
 
-    /** Job 6, one cow: management code 10000002 is reported lost. */
+    /** One cow: management code 10000002 is reported lost. */
     @Test
     public void reportsOneCowLostByCode() {
         home();

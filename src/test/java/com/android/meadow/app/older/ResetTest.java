@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class ResetTest extends OlderTestBase {
 
-    /** Job 10: cow 10000004 gets the new tag AB98 in place of AB04. */
+    /** Cow 10000004 gets the new tag AB98 in place of AB04. */
     @Test
     public void bindsACowToANewTag() {
         home();

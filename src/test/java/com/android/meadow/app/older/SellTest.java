@@ -16,7 +16,7 @@ import org.junit.Test;
 
 public class SellTest extends OlderTestBase {
 
-    /** Job 5: scan cow AB01, sell it to 李老板 with a voucher photo. */
+    /** Scan cow AB01, sell it to 李老板 with a voucher photo. */
     @Test
     public void sellsAScannedCow() throws Exception {
         home();

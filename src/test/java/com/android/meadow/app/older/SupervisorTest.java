@@ -34,7 +34,7 @@ public class SupervisorTest extends OlderTestBase {
         return summary;
     }
 
-    /** Job 11: the summary, the stock, and the monthly sickness chart over three whole years. */
+    /** The summary, the stock, and the monthly sickness chart over three whole years. */
     @Test
     public void showsSummaryStockAndMonthlyChart() {
         JsonObject oldCase = new JsonObject();
@@ -60,7 +60,7 @@ public class SupervisorTest extends OlderTestBase {
         assertEquals("月新增死牛", follow(summary, SupervisorDeathChartActivity.class).getActionBar().getTitle().toString());
     }
 
-    /** Job 11: farmers and pastures with their employees and cattle, down to one cow's information. */
+    /** Farmers and pastures with their employees and cattle, down to one cow's information. */
     @Test
     public void browsesFarmersAndPasturesDownToACow() {
         SupervisorSummaryActivity summary = summary();

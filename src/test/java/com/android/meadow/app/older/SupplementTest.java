@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 public class SupplementTest extends OlderTestBase {
 
-    /** Job 8: registers an untagged cow of 王大牛 with a new management code and binds tag AB99. */
+    /** Registers an untagged cow of 王大牛 with a new management code and binds tag AB99. */
     @Test
     public void registersACowAndBindsItsTag() {
         home();

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class ExternalTransferTest extends TransferTestBase {
 
     /**
-     * Job 1: escort 李四 picks his dispatch, scans 张三's QR code, scans an unknown tag (told 未查询到牛信息)
+     * Escort 李四 picks his dispatch, scans 张三's QR code, scans an unknown tag (told 未查询到牛信息)
      * and then cow AB05, and hands it over with a photo.
      */
     @Test
@@ -69,7 +69,7 @@ public class ExternalTransferTest extends TransferTestBase {
     }
 
     /**
-     * Job 2: 张三 shows his QR code; 李四 confirms and releases cow 10000005 (accepted with a remark)
+     * 张三 shows his QR code; 李四 confirms and releases cow 10000005 (accepted with a remark)
      * and then 10000001 (declined); 李四 finishes.
      */
     @Test
@@ -122,7 +122,7 @@ public class ExternalTransferTest extends TransferTestBase {
     }
 
     /**
-     * Job 2, pickup: escort 李四 shows his code for DR0001; keeper 张三's screens hand him cows
+     * Pickup: escort 李四 shows his code for DR0001; keeper 张三's screens hand him cows
      * 10000001 and 10000012; 李四 accepts the first with a remark and declines the second.
      */
     @Test

@@ -27,7 +27,7 @@ import org.junit.Test;
 public class InternalTransferTest extends TransferTestBase {
 
     /**
-     * Job 3, sending side: 张三 (no dispatch of his own) scans escort 李四's QR code, which carries
+     * Sending side: 张三 (no dispatch of his own) scans escort 李四's QR code, which carries
      * dispatch DR0002, and hands cow AB02 over to him.
      */
     @Test
@@ -66,7 +66,7 @@ public class InternalTransferTest extends TransferTestBase {
     }
 
     /**
-     * Job 3, receiving side: 张三 shows his QR code; 李四 releases cow 10000005 (received) and then
+     * Receiving side: 张三 shows his QR code; 李四 releases cow 10000005 (received) and then
      * 10000001 (declined), and finishes.
      */
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 public class QuickTransferTest extends TransferTestBase {
 
     /**
-     * Job 4, quick transfer: 张三 counts his cattle, scans escort 李四's QR code with dispatch DR0001,
+     * Quick transfer: 张三 counts his cattle, scans escort 李四's QR code with dispatch DR0001,
      * forgets the photo once, then signs with a photo and hands all of them over.
      */
     @Test
@@ -55,7 +55,7 @@ public class QuickTransferTest extends TransferTestBase {
         }
     }
 
-    /** Job 4, quick receive: escort 李四 picks dispatch DR0002, counts his cattle and hands them to 张三. */
+    /** Quick receive: escort 李四 picks dispatch DR0002, counts his cattle and hands them to 张三. */
     @Test
     public void escortHandsAllCattleInside() {
         home("lisi", "654321");
