@@ -31,7 +31,7 @@ public class AllergyTest extends TileTestBase {
         pressDialog(DialogInterface.BUTTON_POSITIVE);
         waitStarted(form);
         AllergyDrugListActivity drugs = followForResult(form, AllergyDrugListActivity.class);
-        tapRow(drugs, R.id.cure_case_add_category_list_view, 1);
+        tapAdapterRow(drugs, R.id.cure_case_add_category_list_view, 1);
         returnResult(form, drugs);
         assertEquals("头孢噻呋", text(form, R.id.allergy_add_text_medicine_category));
         type(form, R.id.allergy_add_edit_comment, "注射后起疹");

@@ -31,10 +31,10 @@ public class AntiEpidemicTest extends TileTestBase {
         AddAntiEpidemicDrugActivity add = follow(form, AddAntiEpidemicDrugActivity.class);
         click(add, R.id.layout_drug_name);
         AntiEpidemicVaccineCategoryActivity category = follow(add, AntiEpidemicVaccineCategoryActivity.class);
-        tapRow(category, R.id.cure_case_add_category_list_view, 0);
+        tapAdapterRow(category, R.id.cure_case_add_category_list_view, 0);
         AntiEpidemicVaccineItemActivity items = follow(category, AntiEpidemicVaccineItemActivity.class);
         waitUntil("vaccines", () -> rows(items, R.id.cure_case_add_drug_list_view) == 2);
-        tapRow(items, R.id.cure_case_add_drug_list_view, 1);
+        tapAdapterRow(items, R.id.cure_case_add_drug_list_view, 1);
         assertEquals("布病疫苗", text(add, R.id.tv_drug_name));
         type(add, R.id.drug_num, "2");
         click(add, R.id.death_btn_confirm);

@@ -22,7 +22,7 @@ public class FeedingTest extends TileTestBase {
     /** Opens the feeds of the 8-14月 age and adds one to the first feed (玉米青贮, 10). */
     private FeedSelectActivity chooseFeeds() {
         MonthSelectActivity months = openTile(5, MonthSelectActivity.class);
-        tapRow(months, R.id.month_select_list_view, 2);
+        tapAdapterRow(months, R.id.month_select_list_view, 2);
         FeedSelectActivity feeds = follow(months, FeedSelectActivity.class);
         ListView list = (ListView) feeds.findViewById(R.id.feed_select_list_view);
         waitUntil("feeds", () -> list.getAdapter().getCount() == 2);

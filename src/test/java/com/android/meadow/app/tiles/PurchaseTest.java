@@ -47,7 +47,7 @@ public class PurchaseTest extends TileTestBase {
         click(truck, R.id.layout_select_pasture);
         SelectPastureActivity farms = followForResult(truck, SelectPastureActivity.class);
         waitUntil("farms", () -> ((ListView) farms.findViewById(R.id.pasture_lv)).getAdapter().getCount() == 2);
-        tapRow(farms, R.id.pasture_lv, 0);
+        tapAdapterRow(farms, R.id.pasture_lv, 0);
         returnResult(truck, farms);
         click(truck, R.id.save_btn);
         backTo(cars);

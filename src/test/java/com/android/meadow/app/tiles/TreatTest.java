@@ -33,7 +33,7 @@ public class TreatTest extends TileTestBase {
         pressDialog(DialogInterface.BUTTON_POSITIVE);
         CureCowCaseAddDrugActivity pick = follow(drug, CureCowCaseAddDrugActivity.class);
         waitUntil("drugs of the category", () -> rows(pick, R.id.cure_case_add_drug_list_view) == 2);
-        tapRow(pick, R.id.cure_case_add_drug_list_view, 0);
+        tapAdapterRow(pick, R.id.cure_case_add_drug_list_view, 0);
         assertEquals("青霉素", text(drug, R.id.tv_drug_name));
         waitUntil("specs", () -> {
             click(drug, R.id.layout_drug_spec);

@@ -1,4 +1,4 @@
-package com.android.meadow.app.tiles3;
+package com.android.meadow.app.tiles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +26,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-public class QuarantineTest extends Tiles3Base {
+public class QuarantineTest extends TileTestBase {
     private static final String COW = "E2000017221101441890AB04";
 
     private void pick(AddQuarantineActivity form, int rowId, int item) {

@@ -1,4 +1,4 @@
-package com.android.meadow.app.tiles3;
+package com.android.meadow.app.tiles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +23,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-public class SellCattleTest extends Tiles3Base {
+public class SellCattleTest extends TileTestBase {
     private static final String COW = "E2000017221101441890AB02";
 
     /** From the head-count row: the sale list, "continue" to the scanner, one cow sold, and back. */

@@ -1,4 +1,4 @@
-package com.android.meadow.app.tiles3;
+package com.android.meadow.app.tiles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +18,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-public class PlantWeighingTest extends Tiles3Base {
+public class PlantWeighingTest extends TileTestBase {
     private MainFactory open() {
         openTile(24);
         return follow(main, MainFactory.class);

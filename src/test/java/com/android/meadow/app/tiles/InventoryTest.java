@@ -1,4 +1,4 @@
-package com.android.meadow.app.tiles3;
+package com.android.meadow.app.tiles;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +18,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-public class InventoryTest extends Tiles3Base {
+public class InventoryTest extends TileTestBase {
     @Test
     public void takeStockOfACowshed() {
         openTile(21);

@@ -1,4 +1,4 @@
-package com.android.meadow.app.tiles3;
+package com.android.meadow.app.tiles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +29,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-public class BreedingTest extends Tiles3Base {
+public class BreedingTest extends TileTestBase {
     private static final String COW = "E2000017221101441890AB02";
 
     private BreedActivity menu;

@@ -1,4 +1,4 @@
-package com.android.meadow.app.tiles3;
+package com.android.meadow.app.tiles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -20,7 +20,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-public class RfidProductionTest extends Tiles3Base {
+public class RfidProductionTest extends TileTestBase {
     /** Reads a new tag on the scan screen the list opened, takes the number given to it, and ends. */
     private String makeTag(RfidProductionActivity list, String epc) {
         CattleScanActivity scanner = follow(list, CattleScanActivity.class);

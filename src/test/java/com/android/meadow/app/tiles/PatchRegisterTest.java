@@ -1,4 +1,4 @@
-package com.android.meadow.app.tiles3;
+package com.android.meadow.app.tiles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +20,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-public class PatchRegisterTest extends Tiles3Base {
+public class PatchRegisterTest extends TileTestBase {
     private static final String NEW_TAG = "E2000017221101441890AC03";
     private static final String MADE_TAG = "E2000017221101441890AC05";
 
@@ -37,7 +37,7 @@ public class PatchRegisterTest extends Tiles3Base {
         ListView rows = picker.findViewById(R.id.select_list_view);
         waitUntil("rows", () -> rows.getAdapter().getCount() > 0);
         tapRow(picker, R.id.select_list_view, 0);
-        returnResult(form, picker);
+        returnAskedResult(form, picker);
     }
 
     private void today(Activity form, int id) {
@@ -97,7 +97,7 @@ public class PatchRegisterTest extends Tiles3Base {
         RepairEnterBusinessCodeActivity enter = follow(scanner, RepairEnterBusinessCodeActivity.class);
         type(enter, R.id.businesscode_text, "10000050");
         click(enter, R.id.businesscode_search_button);
-        returnResult(scanner, enter);
+        returnAskedResult(scanner, enter);
         waitForStart(scanner, PatchRegisterCattleActivity.class);
         PatchRegisterCattleActivity second = follow(scanner, PatchRegisterCattleActivity.class);
         settle();

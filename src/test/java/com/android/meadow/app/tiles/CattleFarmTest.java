@@ -1,4 +1,4 @@
-package com.android.meadow.app.tiles2;
+package com.android.meadow.app.tiles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

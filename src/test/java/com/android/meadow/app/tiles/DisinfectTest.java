@@ -1,4 +1,4 @@
-package com.android.meadow.app.tiles3;
+package com.android.meadow.app.tiles;
 
 import static org.junit.Assert.assertEquals;
 
@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-public class DisinfectTest extends Tiles3Base {
+public class DisinfectTest extends TileTestBase {
     private DisinfectActivty open() {
         openTile(23);
         DisinfectActivty form = follow(main, DisinfectActivty.class);
