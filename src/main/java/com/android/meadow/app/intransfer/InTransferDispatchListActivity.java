@@ -110,14 +110,7 @@ public class InTransferDispatchListActivity extends AppBaseActivity {
 										// Without a receiver id the saved rows are unusable, so
 										// they are discarded and the user is routed as on "否".
 										clearList();
-										String title = sp.getString("USER_INFO_TITLE", "");
-										if(title.equals("押运员")){
-											requestDispatchRecord();
-										} else {
-											Intent intent = new Intent(InTransferDispatchListActivity.this, InTransferIdentityConfirmActivity.class);
-											startActivity(intent);
-											InTransferDispatchListActivity.this.finish();
-										}
+										routeByTitle();
 									}
 								}
 							})
@@ -131,30 +124,28 @@ public class InTransferDispatchListActivity extends AppBaseActivity {
 								// Declining discards saved rows before the normal title-based
 								// routing below.
 								clearList();
-								SharedPreferences sp = getSharedPreferences("AD-", 0);
-								String title = sp.getString("USER_INFO_TITLE", "");
-								// Only a "押运员" picks from a dispatch list. Other users go straight
-								// to identity confirmation and this screen closes.
-								if(title.equals("押运员")){
-									requestDispatchRecord();
-								} else {
-									Intent intent = new Intent(InTransferDispatchListActivity.this, InTransferIdentityConfirmActivity.class);
-									startActivity(intent);
-									InTransferDispatchListActivity.this.finish();
-								}
+								routeByTitle();
 							}
 					}).create();
 			diaBuilder.show();
 		}else{
-			SharedPreferences sp = getSharedPreferences("AD-", 0);
-			String title = sp.getString("USER_INFO_TITLE", "");
-			if(title.equals("押运员")){
-				requestDispatchRecord();
-			} else {
-				Intent intent = new Intent(InTransferDispatchListActivity.this, InTransferIdentityConfirmActivity.class);
-				startActivity(intent);
-				InTransferDispatchListActivity.this.finish();
-			}
+			routeByTitle();
+		}
+	}
+
+	/**
+	 * Only a "押运员" picks from a dispatch list. Other users go straight to identity confirmation
+	 * and this screen closes.
+	 */
+	private void routeByTitle() {
+		SharedPreferences sp = getSharedPreferences("AD-", 0);
+		String title = sp.getString("USER_INFO_TITLE", "");
+		if(title.equals("押运员")){
+			requestDispatchRecord();
+		} else {
+			Intent intent = new Intent(InTransferDispatchListActivity.this, InTransferIdentityConfirmActivity.class);
+			startActivity(intent);
+			InTransferDispatchListActivity.this.finish();
 		}
 	}
 

@@ -143,15 +143,7 @@ public class TransferDispatchListActivity extends AppBaseActivity {
 										// Without a peer id the saved rows cannot be resumed, so
 										// they are discarded and PEER_GUID is blanked.
 										clearList();
-										if (sp.getString("USER_INFO_TITLE", "")
-												.equals("押运员")) {
-											requestDispatchRecord();
-										} else {
-											startActivity(new Intent(
-													TransferDispatchListActivity.this,
-													TransferIdentityConfirmActivity.class));
-											finish();
-										}
+										routeByTitle();
 									}
 
 								}
@@ -164,51 +156,31 @@ public class TransferDispatchListActivity extends AppBaseActivity {
 										int which) {
 									// 未完成还未提交的 clear list
 									clearList();
-									
-									SharedPreferences sp = getSharedPreferences(
-											"AD-", Context.MODE_PRIVATE);
-									// This local holds the stored title, not a UserInfo, and hides
-									// the field of the same name.
-									String userInfo = sp.getString(
-											"USER_INFO_TITLE", "");
-									// 开始请求
-									if (userInfo.equals("押运员")) {
-
-										// Only "押运员" loads the dispatch list. Other titles go to
-										// identity confirmation and this screen finishes.
-										requestDispatchRecord();
-
-									} else {
-
-										Intent intent = new Intent(
-												TransferDispatchListActivity.this,
-												TransferIdentityConfirmActivity.class);
-										startActivity(intent);
-										finish();
-
-									}
-
+									routeByTitle();
 								}
 							}).create().show();
 
 		} else {
 
 			// Same branching as the discard path, without clearing anything.
-			SharedPreferences sharedPre = getSharedPreferences("AD-",
-					Context.MODE_PRIVATE);
-			String userInfo = sharedPre.getString("USER_INFO_TITLE", "");
+			routeByTitle();
+		}
+	}
 
-			if (userInfo.equals("押运员")) {
-
-				requestDispatchRecord();
-			
-			} else {
-				
-				Intent intent=new Intent(TransferDispatchListActivity.this, TransferIdentityConfirmActivity.class);
-				startActivity(intent);
-				finish();
-				
-			}
+	/**
+	 * Goes on by the stored title: only "押运员" loads the dispatch list. Other titles go to
+	 * identity confirmation and this screen finishes.
+	 */
+	private void routeByTitle() {
+		SharedPreferences sp = getSharedPreferences("AD-", Context.MODE_PRIVATE);
+		// 开始请求
+		if (sp.getString("USER_INFO_TITLE", "").equals("押运员")) {
+			requestDispatchRecord();
+		} else {
+			Intent intent = new Intent(TransferDispatchListActivity.this,
+					TransferIdentityConfirmActivity.class);
+			startActivity(intent);
+			finish();
 		}
 	}
 
