@@ -53,7 +53,8 @@ public class TransferInformationListAdapter extends BaseAdapter {
 		// Any transfer whose createdBy equals a group key is also drawn as a header.
 		if (!groupList.contains(info.getCreatedBy())) {
 			ViewHolder holder;
-			if (convertView == null) {
+			// A reused header view has no row fields, so a row inflates its own view then.
+			if (convertView == null || ((ViewHolder) convertView.getTag()).owner == null) {
 				holder = new ViewHolder();
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.list_view_transfer_information_item, null);
 
@@ -68,18 +69,6 @@ public class TransferInformationListAdapter extends BaseAdapter {
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
-			}
-			if (holder.owner == null) {
-				holder = new ViewHolder();
-				convertView = LayoutInflater.from(mContext).inflate(R.layout.list_view_transfer_information_item, null);
-				holder.owner = (TextView) convertView.findViewById(R.id.transfer_information_owner);
-				holder.fromName = (TextView) convertView.findViewById(R.id.transfer_information_from_name);
-				holder.fromTitle = (TextView) convertView.findViewById(R.id.transfer_information_from_title);
-				holder.fromUser = (TextView) convertView.findViewById(R.id.transfer_information_from_user);
-				holder.toName = (TextView) convertView.findViewById(R.id.transfer_information_to_name);
-				holder.toTitle = (TextView) convertView.findViewById(R.id.transfer_information_to_title);
-				holder.toUser = (TextView) convertView.findViewById(R.id.transfer_information_to_user);
-				convertView.setTag(holder);
 			}
 
 			TransferInformation information = informationList.get(position);
@@ -93,7 +82,7 @@ public class TransferInformationListAdapter extends BaseAdapter {
 			holder.toUser.setText(information.getToPhoneWork());
 		} else {
 			ViewHolder holder;
-			if (convertView == null) {
+			if (convertView == null || ((ViewHolder) convertView.getTag()).date == null) {
 				holder = new ViewHolder();
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.list_view_group_item, null);
 
@@ -102,12 +91,6 @@ public class TransferInformationListAdapter extends BaseAdapter {
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
-			}
-			if (holder.date == null) {
-				holder = new ViewHolder();
-				convertView = LayoutInflater.from(mContext).inflate(R.layout.list_view_group_item, null);
-				holder.date = (TextView) convertView.findViewById(R.id.list_item_group_text);
-				convertView.setTag(holder);
 			}
 
 			String date = info.getCreatedBy();
