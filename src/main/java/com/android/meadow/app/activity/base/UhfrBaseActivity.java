@@ -146,14 +146,7 @@ public abstract class UhfrBaseActivity extends AppBaseActivity {
             registerReceiver(keyReceiver, intentFilter);
             if (pausedScan) {
                 pausedScan = false;
-                isRunning = true;
-                if (isMulti) {
-                    ADApplication.getInstance().getUHFRManager().setFastMode();
-                    ADApplication.getInstance().getUHFRManager().asyncStartReading();
-                } else {
-                    ADApplication.getInstance().getUHFRManager().setCancleFastMode();
-                }
-                new Thread(inventoryTask).start();
+                startReading();
                 isStart = true;
             }
         }
@@ -169,11 +162,7 @@ public abstract class UhfrBaseActivity extends AppBaseActivity {
                 pausedScan = true;
                 isStart = false;
                 isRunning = false;
-                if (isMulti) {
-                    ADApplication.getInstance().getUHFRManager().asyncStopReading();
-                } else {
-                    ADApplication.getInstance().getUHFRManager().stopTagInventory();
-                }
+                stopReading();
             }
         }
     }
@@ -200,16 +189,7 @@ public abstract class UhfrBaseActivity extends AppBaseActivity {
             if (!isStart) {
                 // Tags the loop read after the last stop reached the list late; drop them.
                 lists.clear();
-                isRunning = true;
-                // Multi mode sets fast mode and async reading before the loop starts. Single mode
-                // cancels fast mode.
-                if (isMulti) {
-                    ADApplication.getInstance().getUHFRManager().setFastMode();
-                    ADApplication.getInstance().getUHFRManager().asyncStartReading();
-                } else {
-                    ADApplication.getInstance().getUHFRManager().setCancleFastMode();
-                }
-                new Thread(inventoryTask).start();
+                startReading();
                 startScan();
                 // Set after the thread starts. Until then the loop spins without reading.
                 isStart = true;
@@ -223,11 +203,7 @@ public abstract class UhfrBaseActivity extends AppBaseActivity {
                 lists.clear();
                 onScanSuccess(result);
                 stopcan();
-                if (isMulti) {
-                    ADApplication.getInstance().getUHFRManager().asyncStopReading();
-                } else {
-                    ADApplication.getInstance().getUHFRManager().stopTagInventory();
-                }
+                stopReading();
                 try {
                     Thread.sleep(100);
                 } catch (Exception e) {
@@ -239,6 +215,29 @@ public abstract class UhfrBaseActivity extends AppBaseActivity {
                 isStart = false;
             }
             keyControl = true;
+        }
+    }
+
+    /**
+     * Starts the reader and the loop thread. Multi mode sets fast mode and async reading before
+     * the loop starts. Single mode cancels fast mode.
+     */
+    private void startReading() {
+        isRunning = true;
+        if (isMulti) {
+            ADApplication.getInstance().getUHFRManager().setFastMode();
+            ADApplication.getInstance().getUHFRManager().asyncStartReading();
+        } else {
+            ADApplication.getInstance().getUHFRManager().setCancleFastMode();
+        }
+        new Thread(inventoryTask).start();
+    }
+
+    private void stopReading() {
+        if (isMulti) {
+            ADApplication.getInstance().getUHFRManager().asyncStopReading();
+        } else {
+            ADApplication.getInstance().getUHFRManager().stopTagInventory();
         }
     }
 
