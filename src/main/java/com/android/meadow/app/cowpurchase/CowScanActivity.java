@@ -101,13 +101,7 @@ public class CowScanActivity extends ScanBaseActivity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							new AlertDialog.Builder(CowScanActivity.this).setTitle("提示").setMessage("耳标号"+ epcString + "已经被使用过，不能再次使用").setIcon(android.R.drawable.ic_menu_more)
-									.setPositiveButton("重新扫描", new DialogInterface.OnClickListener() {
-										@Override
-										public void onClick(DialogInterface dialog, int which) {
-											beginService();
-										}
-									}).create().show();
+							askToScanAgain("耳标号"+ epcString + "已经被使用过，不能再次使用");
 						}
 					});
 
@@ -127,13 +121,7 @@ public class CowScanActivity extends ScanBaseActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						new AlertDialog.Builder(CowScanActivity.this).setTitle("提示").setMessage("耳标号"+ epcString + "已经被使用过，不能再次使用").setIcon(android.R.drawable.ic_menu_more)
-								.setPositiveButton("重新扫描", new DialogInterface.OnClickListener() {
-									@Override
-									public void onClick(DialogInterface dialog, int which) {
-										beginService();
-									}
-								}).create().show();
+						askToScanAgain("耳标号"+ epcString + "已经被使用过，不能再次使用");
 					}
 				});
 			}
@@ -160,13 +148,7 @@ public class CowScanActivity extends ScanBaseActivity {
 								cattleDao.createOrUpdate(cattleInfo);
 							} catch (SQLException e) {
 								e.printStackTrace();
-								new AlertDialog.Builder(CowScanActivity.this).setTitle("提示").setMessage("耳标号"+ epcString + "保存失败，请重新扫描").setIcon(android.R.drawable.ic_menu_more)
-										.setPositiveButton("重新扫描", new DialogInterface.OnClickListener() {
-											@Override
-											public void onClick(DialogInterface dialog, int which) {
-												beginService();
-											}
-										}).create().show();
+								askToScanAgain("耳标号"+ epcString + "保存失败，请重新扫描");
 								return;
 							}
 
@@ -183,6 +165,19 @@ public class CowScanActivity extends ScanBaseActivity {
 				}
 			}
 		});
+	}
+
+	/**
+	 * Shows the message in a dialog whose only button, 重新扫描, starts the reader again.
+	 */
+	private void askToScanAgain(String message) {
+		new AlertDialog.Builder(CowScanActivity.this).setTitle("提示").setMessage(message).setIcon(android.R.drawable.ic_menu_more)
+				.setPositiveButton("重新扫描", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						beginService();
+					}
+				}).create().show();
 	}
 
 	/**
