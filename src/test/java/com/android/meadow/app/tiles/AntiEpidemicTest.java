@@ -2,9 +2,6 @@ package com.android.meadow.app.tiles;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.android.meadow.app.R;
@@ -56,10 +53,7 @@ public class AntiEpidemicTest extends TileTestBase {
         scanLong("E2000017221101441890AB01", "E2000017221101441890AB02");
         waitStarted(scan);
         CattleScanListActivity picked = follow(scan, CattleScanListActivity.class);
-        View all = picked.findViewById(R.id.select_all_checkBox);
-        all.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
-        all.performClick();
-        click(picked, R.id.confirm_btn);
+        pickAll(picked);
         backTo(scan);
         assertEquals("2", text(scan, R.id.cattlecount_tv));
 

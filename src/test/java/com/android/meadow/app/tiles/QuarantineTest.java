@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -50,10 +47,7 @@ public class QuarantineTest extends TileTestBase {
         scanLong("E2000017221101441890AB06", "E2000017221101441890AB07");
         waitStarted(scanner);
         CattleScanListActivity picked = follow(scanner, CattleScanListActivity.class);
-        View all = picked.findViewById(R.id.select_all_checkBox);
-        all.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
-        all.performClick();
-        click(picked, R.id.confirm_btn);
+        pickAll(picked);
         back(sc);
         assertEquals("3", text(scanner, R.id.cattlecount_tv));
         click(scanner, R.id.endbtn_layout);

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.android.meadow.app.R;
 import com.android.meadow.app.activity.CattleDeathOrOutListActivity;
@@ -58,10 +55,7 @@ public class ReceiveTest extends TileTestBase {
         scanLong("E2000017221101441890AB09", "E2000017221101441890AB10");
         waitStarted(scan);
         CattleScanListActivity picked = follow(scan, CattleScanListActivity.class);
-        View all = picked.findViewById(R.id.select_all_checkBox);
-        all.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
-        all.performClick();
-        click(picked, R.id.confirm_btn);
+        pickAll(picked);
         backTo(scan);
         assertEquals("2", text(scan, R.id.cattlecount_tv));
     }

@@ -158,4 +158,13 @@ public abstract class TileTestBase extends JobTestBase {
         pressDialog(android.content.DialogInterface.BUTTON_POSITIVE);
         return follow(cars, com.android.meadow.app.activity.UploadingCattleVoucherActivity.class);
     }
+
+    /** Ticks 选择全部 on the list of tags read at once (the box acts on a touch and a click) and confirms. */
+    protected void pickAll(com.android.meadow.app.activity.CattleScanListActivity picked) {
+        android.view.View all = picked.findViewById(R.id.select_all_checkBox);
+        long now = android.os.SystemClock.uptimeMillis();
+        all.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        all.performClick();
+        click(picked, R.id.confirm_btn);
+    }
 }
