@@ -30,7 +30,7 @@ public class DisinfectApi {
      */
     public static void childbirthDetail(Object tag
             ,DialogCallback<LzyResponse<List<Map<String,Object>>>> callback) {
-        OkGo.<LzyResponse<List<Map<String,Object>>>>post("http://farm-api.example/app/common/getDisinfectEnumList.json")
+        OkGo.<LzyResponse<List<Map<String,Object>>>>post("http://farm-api.example/app/breeding/childbirthDetailEnum.json")
                 .tag(tag)
                 .execute(callback);
     }
