@@ -110,17 +110,15 @@ public class MyCattleActivity extends AppBaseActivity {
             // unknown or zero total still lets the request go out.
             if(AllCattle>0 && list_cattleBeen.size() >= AllCattle)
             {
-                try
-                {
-                    Thread.sleep(1500);
-                }
-                catch (InterruptedException e)
-                {
-
-                }
                 // The refresh has to be completed even when no request is sent, or the pull-up
-                // indicator stays in its refreshing state.
-                listView.onRefreshComplete();
+                // indicator stays in its refreshing state. It is completed 1.5 s later, off the
+                // pull, without holding up the main thread.
+                listView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        listView.onRefreshComplete();
+                    }
+                }, 1500);
                 ToastUtil.show(mContext,"已经全部加载完！");
                 return;
             }

@@ -117,6 +117,14 @@ public class MyCattleTest extends JobTestBase {
         drag(pull, -300);
         waitUntil("page 2", () -> lv.getAdapter().getCount() - 1 > 20);
         assertEquals(total, lv.getAdapter().getCount() - 1);
+        // pulled up again with every cow loaded: told so at once, the screen not held up
+        lv.setSelection(lv.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        long pulled = System.nanoTime();
+        drag(pull, -300);
+        assertEquals("已经全部加载完！", lastToast());
+        assertTrue(System.nanoTime() - pulled < 1_500_000_000L);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500)); // the pull ends
         // pulled down at the top: page one again
         while (lv.canScrollList(-1)) {
             drag(pull, 400); // scrolls back up to the top
