@@ -56,6 +56,7 @@ public class FeedingListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
+        viewHolder.name.setText(feedList.get(position).getName());
         return convertView;
     }
 
