@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.IBinder;
-import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import cn.dadao.domain.EpcData;
@@ -133,7 +132,7 @@ public class RFIDService extends Service {
         super.onCreate();
 
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, filter);
+        registerReceiver(mReceiver, filter);
 
         EventBus.getDefault().register(this);
     }
@@ -205,7 +204,7 @@ public class RFIDService extends Service {
     public void onDestroy() {
         super.onDestroy();
 
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+        unregisterReceiver(mReceiver);
 
         EventBus.getDefault().unregister(this);
 
@@ -380,8 +379,9 @@ public class RFIDService extends Service {
 
         @Override
         protected String doInBackground(Void... params) {
-            // When there is no socket or it is closed, the loop keeps polling without reading
-            // until isScanning is cleared.
+            // When there is no socket or it is closed, the loop ends, so the tasks queued behind it
+            // on the serial executor (connect, write) can run; the screen sends CMD_START_SCAN
+            // again once connected.
             while (isScanning) {
                 if (bluetoothSocket != null && bluetoothSocket.isConnected()) {
                     List<EpcData> list = SocketMessageManager.readEpcdata(bluetoothSocket);
@@ -417,6 +417,8 @@ public class RFIDService extends Service {
                     if(list.size() == 1) {
                         times++;
                     }
+                } else {
+                    isScanning = false;
                 }
             }
 
