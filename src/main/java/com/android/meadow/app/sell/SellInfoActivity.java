@@ -12,10 +12,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.meadow.app.DBHelper;
 import com.android.meadow.app.DictionaryHelper;
 import com.android.meadow.app.R;
 import com.android.meadow.app.common.AppBaseActivity;
 import com.android.meadow.app.data.Cattle;
+import com.j256.ormlite.dao.Dao;
+
+import java.sql.SQLException;
 
 /**
  * SellInfoActivity
@@ -106,6 +110,14 @@ public class SellInfoActivity extends AppBaseActivity {
                 SellCattle sellCattle = new SellCattle();
                 sellCattle.setRfid(cattleInfo.getRfid());
                 sellCattle.setRemark(comment.getText().toString());
+                // Stored, as SellDetailActivity does, for the list of the next screen and the sale.
+                Dao<SellCattle, Integer> dao = DBHelper.getDAO(getApplicationContext(), SellCattle.class);
+                try {
+                    dao.createOrUpdate(sellCattle);
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                    return false;
+                }
                 final Intent intent = new Intent(this, SellSucceedActivity.class);
                 startActivity(intent);
                 break;
