@@ -6,6 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -21,8 +23,8 @@ import com.j256.ormlite.dao.Dao;
 import java.sql.SQLException;
 
 /**
- * Saves the scanned cattle as an InTransferCattle row, then goes straight on to the success screen
- * and closes itself.
+ * Saves the scanned cattle as an InTransferCattle row, then waits for the receiver's answer: the
+ * success screen on a receipt, or a rescan offered on a decline.
  */
 public class InTransferWaitActivity extends AppBaseActivity {
     private DetailCattle detailCattle;
@@ -42,38 +44,38 @@ public class InTransferWaitActivity extends AppBaseActivity {
         inTransferCattle.setInTransferCattle(detailCattle);
         userInfo = (UserInfo) getIntent().getSerializableExtra("USER_INFO");
         dispatchRecord = (DispatchRecord) getIntent().getSerializableExtra("DISPATCH_RECORD");
+        mReceiver = new ServerPushBroadcastReceive();
 
         setupActionBar();
 
         // createOrUpdate inserts the row or overwrites the one with the same id. A SQL failure is
-        // only logged, and navigation goes ahead anyway.
+        // only logged.
         Dao dao = DBHelper.getDAO(getApplicationContext(), InTransferCattle.class);
         try {
             dao.createOrUpdate(inTransferCattle);
         } catch (SQLException e) {
             e.printStackTrace();
         }
-
-        Intent intent = new Intent(InTransferWaitActivity.this, InTransferSuccessActivity.class);
-        intent.putExtra("DETAIL_CATTLE", detailCattle);
-        intent.putExtra("USER_INFO", userInfo);
-        intent.putExtra("DISPATCH_RECORD", dispatchRecord);
-        // finish() follows startActivity, so Back from the success screen does not return to this
-        // screen.
-        startActivity(intent);
-        finish();
     }
     @Override
     public void onStart()
     {
 
         super.onStart();
+        // The receiver's answer arrives as a push while this screen is visible.
+        IntentFilter filter = new IntentFilter("PUSH_BROADCAST");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(mReceiver, filter);
+        }
     }
 
     @Override
     protected void onStop()
     {
         super.onStop();
+        unregisterReceiver(mReceiver);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -118,10 +120,18 @@ public class InTransferWaitActivity extends AppBaseActivity {
                 Intent succIntent = new Intent(InTransferWaitActivity.this, InTransferSuccessActivity.class);
                 succIntent.putExtra("DETAIL_CATTLE", detailCattle);
                 succIntent.putExtra("USER_INFO", userInfo);
+                succIntent.putExtra("DISPATCH_RECORD", dispatchRecord);
                 startActivity(succIntent);
             } else if(message.getType().equals("InternalDeclined")) {
-                // On a decline the user chooses: "是" reopens the scan screen with the user info
-                // and closes this one; "否" just closes this one.
+                // The declined cattle is no longer part of the transfer, so its stored row goes.
+                Dao dao = DBHelper.getDAO(getApplicationContext(), InTransferCattle.class);
+                try {
+                    dao.delete(inTransferCattle);
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+                // On a decline the user chooses: "是" reopens the scan screen with the user info and
+                // dispatch record and closes this one; "否" just closes this one.
                 new AlertDialog.Builder(InTransferWaitActivity.this)
                         .setTitle("拒绝接收")
                         .setMessage("对方拒绝接收此牛，是否重新扫描？")
@@ -131,6 +141,7 @@ public class InTransferWaitActivity extends AppBaseActivity {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 Intent backIntent = new Intent(InTransferWaitActivity.this, InTransferScanActivity.class);
                                 backIntent.putExtra("USER_INFO", userInfo);
+                                backIntent.putExtra("DISPATCH_RECORD", dispatchRecord);
                                 startActivity(backIntent);
                                 finish();
                             }

@@ -6,6 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -45,36 +47,35 @@ public class TransferWaitActivity extends AppBaseActivity{
 
         userInfo = (UserInfo) getIntent().getSerializableExtra("USER_INFO");
         dispatchRecord = (DispatchRecord) getIntent().getSerializableExtra("DISPATCH_RECORD");
+        mReceiver = new ServerPushBroadcastReceive();
 
         setupActionBar();
 
-        // The transfer is stored locally before leaving, and a failed save is only logged, so
-        // navigation still goes ahead.
+        // The transfer is stored locally before the answer, and a failed save is only logged.
         Dao transfer = DBHelper.getDAO(getApplicationContext(), TransferCattle.class);
         try {
             transfer.createOrUpdate(transferCattle);
         } catch (SQLException e) {
             e.printStackTrace();
         }
-
-        Intent intent = new Intent(TransferWaitActivity.this,TransferSuccessActivity.class);
-        intent.putExtra("DETAIL_CATTLE",detailCattle);
-        intent.putExtra("USER_INFO",userInfo);
-        intent.putExtra("DISPATCH_RECORD",dispatchRecord);
-        // Opens the success screen at once and finishes this one, so in this code path the wait
-        // screen never stays on screen.
-        startActivity(intent);
-        finish();
     }
 
     @Override
     public void onStart() {
         super.onStart();
+        // The receiver's answer arrives as a push while this screen is visible.
+        IntentFilter filter = new IntentFilter("PUSH_BROADCAST");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(mReceiver, filter);
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        unregisterReceiver(mReceiver);
     }
 
     @Override
@@ -118,13 +119,20 @@ public class TransferWaitActivity extends AppBaseActivity{
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
-                // Unlike onCreate, this screen is not finished here.
+                // This screen is not finished here.
                 Intent intent1 = new Intent(TransferWaitActivity.this,TransferSuccessActivity.class);
                 intent1.putExtra("DETAIL_CATTLE",detailCattle);
                 intent1.putExtra("USER_INFO",userInfo);
                 intent1.putExtra("DISPATCH_RECORD",dispatchRecord);
                 startActivity(intent1);
             } else if (message.getType().equals("Declined")){
+                // The declined cattle is no longer part of the transfer, so its stored row goes.
+                Dao transfer = DBHelper.getDAO(getApplicationContext(), TransferCattle.class);
+                try {
+                    transfer.delete(transferCattle);
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
                 new AlertDialog.Builder(TransferWaitActivity.this)
                         .setTitle("拒绝接收")
                         .setMessage("对方拒绝接收此牛，是否重新扫描？")

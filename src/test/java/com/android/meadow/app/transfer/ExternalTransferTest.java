@@ -1,6 +1,8 @@
 package com.android.meadow.app.transfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +48,9 @@ public class ExternalTransferTest extends TransferTestBase {
         click(detail, R.id.cow_transfer_confirm_button);
 
         TransferWaitActivity wait = follow(detail, TransferWaitActivity.class);
+        assertNull(shadowOf(wait).peekNextStartedActivity()); // until 张三's device answers
+        sends("zhangsan", "123456", "POST", "api/TransferStatus", "{\"toUsername\":\"lisi\",\"status\":\"Received\",\"businessCode\":\"10000005\",\"remark\":\"\"}");
+        assertEquals("Received", deliverPush("lisi"));
         TransferSuccessActivity success = follow(wait, TransferSuccessActivity.class);
         assertEquals("已成功移交：1头", text(success, R.id.transfer_success_count));
         click(success, R.id.transfer_finish_button);
@@ -121,9 +126,23 @@ public class ExternalTransferTest extends TransferTestBase {
         assertEquals("10000001", sent.get(1).getAsJsonObject().get("businessCode").getAsString());
     }
 
+    /** Hands the cow over from the screen that opens the scan; the wait screen is left for the answer. */
+    private TransferWaitActivity handOver(android.app.Activity from, String tag) {
+        TransferScanActivity scan = go(from, TransferScanActivity.class);
+        idleFor(600);
+        scan(tag);
+        waitStarted(scan);
+        TransferDetailActivity detail = go(scan, TransferDetailActivity.class);
+        click(detail, R.id.cow_transfer_confirm_button);
+        TransferWaitActivity wait = go(detail, TransferWaitActivity.class);
+        assertNull(shadowOf(wait).peekNextStartedActivity());
+        return wait;
+    }
+
     /**
      * Pickup: escort 李四 shows his code for DR0001; keeper 张三's screens hand him cows
-     * 10000001 and 10000012; 李四 accepts the first with a remark and declines the second.
+     * 10000001 and 10000012, each waiting for his answer; 李四 accepts the first with a remark and
+     * declines the second.
      */
     @Test
     public void escortReceivesFromKeeper() throws Exception {
@@ -135,27 +154,13 @@ public class ExternalTransferTest extends TransferTestBase {
         String code = readQr(qrCode.findViewById(R.id.receive_qrcode_image));
         assertEquals(LISI + ",DR0001,14,2,false,一号牧场,红山养殖场", code);
 
-        // 张三's device: he scans 李四's code and hands over two cows
+        // 张三's device: he scans 李四's code and hands over a cow
         home("zhangsan", "123456");
         TransferIdentityConfirmActivity identity = go(open(TransferDispatchListActivity.class, new Intent()), TransferIdentityConfirmActivity.class);
         qr(identity, code);
         waitUntil("receiver", () -> "李四".equals(text(identity, R.id.transfer_receiver_text)));
         click(identity, R.id.transfer_receiver_confirm_button);
-        android.app.Activity from = identity;
-        for (String tag : new String[]{AB01, "E2000017221101441890AB12"}) {
-            if (from != identity) {
-                click(from, R.id.transfer_next_button);
-            }
-            TransferScanActivity scan = go(from, TransferScanActivity.class);
-            idleFor(600);
-            scan(tag);
-            waitStarted(scan);
-            TransferDetailActivity detail = go(scan, TransferDetailActivity.class);
-            click(detail, R.id.cow_transfer_confirm_button);
-            from = go(go(detail, TransferWaitActivity.class), TransferSuccessActivity.class);
-        }
-        TransferSuccessActivity handed = (TransferSuccessActivity) from;
-        assertEquals("已成功移交：2头", text(handed, R.id.transfer_success_count));
+        TransferWaitActivity handing = handOver(identity, AB01);
 
         // 李四's device, on the messages kept for him
         home("lisi", "654321");
@@ -169,6 +174,16 @@ public class ExternalTransferTest extends TransferTestBase {
         click(detail, R.id.cow_receive_confirm_button);
         waitStarted(detail);
         ReceiveSuccessActivity success = go(detail, ReceiveSuccessActivity.class);
+
+        // 张三's device hears of it and hands over the next cow
+        home("zhangsan", "123456");
+        assertEquals("Received", deliverPush("zhangsan"));
+        TransferSuccessActivity handed = go(handing, TransferSuccessActivity.class);
+        assertEquals("已成功移交：1头", text(handed, R.id.transfer_success_count));
+        click(handed, R.id.transfer_next_button);
+        TransferWaitActivity declining = handOver(handed, "E2000017221101441890AB12");
+
+        home("lisi", "654321");
         assertEquals("Released", deliverPush("lisi"));
         ReceiveDetailActivity second = go(success, ReceiveDetailActivity.class);
         assertEquals("10000012", text(second, R.id.receive_cow_detail_businesscode));
@@ -177,10 +192,16 @@ public class ExternalTransferTest extends TransferTestBase {
         waitUntil("decline sent", () -> second.isFinishing());
         back(success);
 
-        // 张三 submits the batch with a photo
+        // 张三 is told of the decline, leaves the cow out and submits the batch with a photo
         home("zhangsan", "123456");
+        assertEquals("Declined", deliverPush("zhangsan"));
+        assertEquals("对方拒绝接收此牛，是否重新扫描？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        pressDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(declining.isFinishing());
+        back(handed);
         click(handed, R.id.transfer_finish_button);
         TransferEndActivity end = go(handed, TransferEndActivity.class);
+        assertEquals("1头", text(end, R.id.transfer_count));
         takePhoto(end, R.id.transfer_photo_button);
         click(end, R.id.transfer_end_button);
         waitStarted(end);

@@ -1,6 +1,8 @@
 package com.android.meadow.app.transfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,7 +33,7 @@ public class InternalTransferTest extends TransferTestBase {
      * dispatch DR0002, and hands cow AB02 over to him.
      */
     @Test
-    public void keeperHandsCattleToEscort() {
+    public void keeperHandsCattleToEscort() throws Exception {
         home("zhangsan", "123456");
         InTransferDispatchListActivity list = start(InTransferDispatchListActivity.class, new Intent());
         InTransferIdentityConfirmActivity identity = follow(list, InTransferIdentityConfirmActivity.class);
@@ -48,6 +50,9 @@ public class InternalTransferTest extends TransferTestBase {
         click(detail, R.id.cow_transfer_confirm_button);
 
         InTransferWaitActivity wait = follow(detail, InTransferWaitActivity.class);
+        assertNull(shadowOf(wait).peekNextStartedActivity()); // until 李四's device answers
+        lisiSends("POST", "api/TransferStatus", "{\"toUsername\":\"zhangsan\",\"status\":\"InternalReceived\",\"businessCode\":\"10000002\",\"remark\":\"\"}");
+        assertEquals("InternalReceived", deliverPush("zhangsan"));
         InTransferSuccessActivity success = follow(wait, InTransferSuccessActivity.class);
         assertEquals("已成功移交：1头", text(success, R.id.transfer_success_count));
         assertEquals("本次任务共：1头", text(success, R.id.transfer_success_total));

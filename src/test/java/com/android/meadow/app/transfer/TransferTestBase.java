@@ -98,15 +98,20 @@ abstract class TransferTestBase extends JobTestBase {
         throw new AssertionError("no message kept for " + username);
     }
 
-    private String otherToken;
+    private final Map<String, String> otherTokens = new HashMap<>();
 
     /** A request of the other side's device, signed in as lisi (654321); returns the answer's text. */
     protected String lisiSends(String method, String path, String json) throws Exception {
-        if (otherToken == null) {
-            JsonObject login = JsonParser.parseString(call("POST", "app/user/login.json?username=lisi&password=654321", null, null)).getAsJsonObject();
-            otherToken = login.getAsJsonObject("info").get("access_token").getAsString();
+        return sends("lisi", "654321", method, path, json);
+    }
+
+    /** A request of another device, signed in as that user; returns the answer's text. */
+    protected String sends(String username, String password, String method, String path, String json) throws Exception {
+        if (!otherTokens.containsKey(username)) {
+            JsonObject login = JsonParser.parseString(call("POST", "app/user/login.json?username=" + username + "&password=" + password, null, null)).getAsJsonObject();
+            otherTokens.put(username, login.getAsJsonObject("info").get("access_token").getAsString());
         }
-        return call(method, path, json, otherToken);
+        return call(method, path, json, otherTokens.get(username));
     }
 
     private String call(String method, String path, String json, String token) throws Exception {
