@@ -56,14 +56,14 @@ public class CattleFarmHelper {
      * differs only in using PUT.
      */
     public static void addCattleFarm(Context context, Meadow meadow, RequestListener requestListener) {
-        AuthedHttpRequest request = new AuthedHttpRequest(new HttpConfig.PostHttpConfig(), "common/getNearlyCustFarm.json", Map.class);
+        AuthedHttpRequest request = new AuthedHttpRequest(new HttpConfig.PostHttpConfig(), "common/addCustFarm.json", Map.class);
         request.addPostObject(meadow);
 
         ServiceContainer.getInstance().getHttpHandler().doRequest(request, requestListener);
     }
 
     public static void updateCattleFarm(Context context, Meadow meadow, RequestListener requestListener) {
-        AuthedHttpRequest request = new AuthedHttpRequest(new HttpConfig.PutHttpConfig(), "common/getNearlyCustFarm.json", Map.class);
+        AuthedHttpRequest request = new AuthedHttpRequest(new HttpConfig.PutHttpConfig(), "common/updateCustFarm.json", Map.class);
         request.addPostObject(meadow);
 
         ServiceContainer.getInstance().getHttpHandler().doRequest(request, requestListener);
