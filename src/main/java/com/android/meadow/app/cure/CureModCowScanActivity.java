@@ -108,9 +108,9 @@ public class CureModCowScanActivity extends ScanBaseActivity {
                                               @Override
                                               public void run() {
                                                   requestMessageChange(MessageType.Done);
-                                                  Intent intent = new Intent(CureModCowScanActivity.this, CureCowDetailActivity.class);
+                                                  Intent intent = new Intent(CureModCowScanActivity.this, CureModCowDetailActivity.class);
                                                   // The extra is stored as Serializable under
-                                                  // "DETAIL_CATTLE", the key the recovery screens read
+                                                  // "DETAIL_CATTLE", the key the detail screens read
                                                   // with getSerializableExtra.
                                                   intent.putExtra("DETAIL_CATTLE", (Serializable) detailCattleLzyResponse.info);
                                                   startActivity(intent);
