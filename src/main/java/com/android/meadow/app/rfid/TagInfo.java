@@ -27,7 +27,7 @@ public class TagInfo {
         //解析从RFID读取出来的数据
         id = 0;
         for (int i = 0; i < 7; i++) {
-            id |= ((long) (buffer[i] & 0xFF)) << (i * 8);
+            id |= ((long) (buffer[7 - i] & 0xFF)) << (i * 8);
         }
         weight = (short) (((buffer[8] & 0xFF) << 8) | (buffer[9] & 0xFF));
         cbwidth = (short) (((buffer[10] & 0xFF) << 8) | (buffer[11] & 0xFF));
